@@ -1,0 +1,9 @@
+package com.dramenix.org.retf;
+
+/**
+ * Shared static slot. value is null until something assigns it.
+ */
+public class Holder {
+
+    public static q2.a_2 value;
+}
