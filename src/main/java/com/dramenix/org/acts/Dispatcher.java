@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import com.google.firebase.FirebaseCommonRegistrar;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import d3.b_2;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import k6.e_2;
 
 import n3.o_2;
 
@@ -24,7 +24,7 @@ import z6.g_2;
  * Single class behind several callback interfaces. Each MODE_n instance is built with its own
  * mode, and apply and b branch on that value to decide what they do.
  */
-public final class Dispatcher implements k6.a_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
+public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
     public static final Dispatcher MODE_0 = new Dispatcher(0);
     public static final Dispatcher MODE_1 = new Dispatcher(1);
     public static final Dispatcher MODE_2 = new Dispatcher(2);
@@ -39,8 +39,8 @@ public final class Dispatcher implements k6.a_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
     }
 
     @Override
-    public void d(e_2 task) {
-        ReportActivity.d(task);
+    public void onComplete(Task task) {
+        ReportActivity.setGoogleRated(task);
     }
 
     /**
@@ -120,6 +120,7 @@ public final class Dispatcher implements k6.a_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
     public String c(Object obj) {
         Context context = (Context) obj;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+        // Spaces and slashes become underscores, so the name is safe as a version value.
+        return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
     }
 }

@@ -54,16 +54,16 @@ import com.dorralor.NGParser;
 import java.util.Objects;
 import java.util.Random;
 
-import lb.f0_2;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
 import sokhvpntim.com.R;
 
-import zb.b_2;
-import zb.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class MainActivity extends p2.a_2 {
+public class MainActivity extends p2.BaseActivity {
 
     public NotificationManager mNotificationManager;
     public boolean doubleBackToExitPressedOnce = false;
@@ -202,13 +202,13 @@ public class MainActivity extends p2.a_2 {
         // Only API 33 and later need the runtime notification permission. Older versions go
         // straight to the VPN consent check.
         if (Build.VERSION.SDK_INT > 32) {
-            if (y.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 Random r = new Random();
                 // The request code is random in 0 to 299. onRequestPermissionsResult and
                 // onActivityResult match against this stored value. If the permission is denied,
                 // the connect flow stops here.
                 notifReq = r.nextInt(300 - 0) + 0;
-                x.a_2.c(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, notifReq);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, notifReq);
             } else {
                 checkVpnProfile();
             }
@@ -221,8 +221,8 @@ public class MainActivity extends p2.a_2 {
         try {
             if (AppConfig.canShow()) {
                 if (AppConfig.isNativeLoaded && AppConfig.nativeAd != null) {
-                    c3.a_2 styles = new c3.a_2();
-                    styles.a = null;
+                    c3.TemplateStyle styles = new c3.TemplateStyle();
+                    styles.background = null;
                     TemplateView template = findViewById(R.id.my_template);
                     template.setStyles(styles);
                     template.setNativeAd(AppConfig.nativeAd);
@@ -235,8 +235,8 @@ public class MainActivity extends p2.a_2 {
                         @Override
                         public void run() {
                             if (AppConfig.isNativeLoaded) {
-                                c3.a_2 styles = new c3.a_2();
-                                styles.a = null;
+                                c3.TemplateStyle styles = new c3.TemplateStyle();
+                                styles.background = null;
                                 TemplateView template = findViewById(R.id.my_template);
                                 template.setStyles(styles);
                                 template.setNativeAd(AppConfig.nativeAd);
@@ -396,9 +396,9 @@ public class MainActivity extends p2.a_2 {
     private void setFlag() {
         AppConfig.showLog("main setFlag: " + AppConfig.country + " " + AppConfig.code);
         lblLocation.setText(AppConfig.country);
-        Glide.d(this).h(AppConfig.getFlagByCode(AppConfig.code))
-                .l(R.drawable.ic_fast)
-                .y(imgFlag);
+        Glide.with(this).load(AppConfig.getFlagByCode(AppConfig.code))
+                .error(R.drawable.ic_fast)
+                .into(imgFlag);
     }
 
     private void initView() {
@@ -591,24 +591,24 @@ public class MainActivity extends p2.a_2 {
 
     // Reloads the server list and starts again from the first server
     private void getConfigs() {
-        AppConfig.apiInterface.b(AppConfig.currentApi).E(new zb.d_2<f0_2>() {
+        AppConfig.apiInterface.b(AppConfig.currentApi).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull b_2<f0_2> call, @NonNull z_2<f0_2> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
-                    String res = response.b.v();
+                    String res = response.body().string();
                     AppConfig.putString(AppKeys.appCache, res);
                     JSONObject json = new JSONObject(res);
                     String data = json.getString("data");
                     // The data field is passed through ApiConfig.a and wrapped in a status, data
                     // and message envelope before it is parsed into AppModel. The raw response is
                     // cached first.
-                    String config = ApiConfig.a(data);
+                    String config = ApiConfig.decrypt(data);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("status", 200);
                     JSONObject jsonData = new JSONObject(config);
                     jsonObject.put("data", jsonData);
                     jsonObject.put("message", "");
-                    AppConfig.appModel = new com.google.gson.d_2().a().b(jsonObject.toString(), AppModel.class);
+                    AppConfig.appModel = new com.google.gson.GsonBuilder().create().fromJson(jsonObject.toString(), AppModel.class);
                     // The list is re-randomised, and the first server is tried with a fresh try
                     // count.
                     AppConfig.makeRandom();
@@ -622,7 +622,7 @@ public class MainActivity extends p2.a_2 {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<f0_2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
             }
         });
     }
@@ -791,7 +791,7 @@ public class MainActivity extends p2.a_2 {
                 lblPower.setText(getString(R.string.power_end));
                 lblTime.setTextColor(getResources().getColor(R.color.black));
                 relCircle.setBackgroundResource(R.drawable.circle_cn);
-                imgPower.setColorFilter(y.a_2.b(getApplicationContext(), R.color.green), PorterDuff.Mode.SRC_IN);
+                imgPower.setColorFilter(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.green), PorterDuff.Mode.SRC_IN);
                 lblStatus.setTextColor(getResources().getColor(R.color.green));
                 lblStatus.setText(getString(R.string.vpn_connected));
                 startDuration();
@@ -935,7 +935,7 @@ public class MainActivity extends p2.a_2 {
         lblPower.setText(getString(R.string.power_start));
         lblTime.setTextColor(getResources().getColor(R.color.dc_color));
         lblStatus.setTextColor(getResources().getColor(R.color.orange_dark23));
-        imgPower.setColorFilter(y.a_2.b(getApplicationContext(), R.color.dc_color), PorterDuff.Mode.SRC_IN);
+        imgPower.setColorFilter(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.dc_color), PorterDuff.Mode.SRC_IN);
         if (isTry) {
             lblStatus.setText(getString(R.string.try_again));
         }
@@ -962,9 +962,9 @@ public class MainActivity extends p2.a_2 {
         isShowLayout = true;
         AppConfig.showLog("main show please wait dialog");
         Transition transition = new Fade();
-        transition.q = 500L;
-        transition.t.add(layout);
-        androidx.transition.d_2.a(parentRoot, transition);
+        transition.setDuration(500L);
+        transition.addTarget(layout);
+        androidx.transition.TransitionManager.beginDelayedTransition(parentRoot, transition);
         progressBar.setProgress(0);
         lblMessage.setTextColor(getResources().getColor(R.color.orange));
         lblMessage.setText(getString(text));
@@ -1130,11 +1130,11 @@ public class MainActivity extends p2.a_2 {
     }
 
     private void syncIP() {
-        AppConfig.apiInterface.c(ApiConfig.b(ApiConfig.b_2.ip)).E(new zb.d_2<f0_2>() {
+        AppConfig.apiInterface.c(ApiConfig.get(ApiConfig.Setting.ip)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull b_2<f0_2> call, @NonNull z_2<f0_2> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
-                    String res = response.b.v();
+                    String res = response.body().string();
                     JSONObject jsonObject = new JSONObject(res);
                     String ip = jsonObject.optString("query");
                     String code = jsonObject.optString("countryCode");
@@ -1146,7 +1146,7 @@ public class MainActivity extends p2.a_2 {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<f0_2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
             }
         });
     }

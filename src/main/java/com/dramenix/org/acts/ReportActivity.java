@@ -17,15 +17,12 @@ import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.cfg.AppKeys;
 import com.bumptech.glide.Glide;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import c3.TemplateStyle;
-
-import h6.ReviewHelper;
-import h6.ReviewManager;
-import h6.ReviewManagerImpl;
-
-import k6.ReviewTask;
 
 import p2.BaseActivity;
 
@@ -58,8 +55,8 @@ public class ReportActivity extends BaseActivity {
         if (context == null) {
             context = this;
         }
-        manager = new ReviewManagerImpl(new ReviewHelper(context));
-        ReviewTask request = manager.requestReviewFlow();
+        manager = ReviewManagerFactory.create(context);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
@@ -103,25 +100,25 @@ public class ReportActivity extends BaseActivity {
         animLike4 = findViewById(R.id.animLike4);
         animLike5 = findViewById(R.id.animLike5);
         animLike1.setRepeatCount(0);
-        animLike1.d();
+        animLike1.playAnimation();
         animLike4.setOnClickListener(v -> startRate());
 
         animLike5.setOnClickListener(v -> startRate());
         new Handler().postDelayed(() -> {
             animLike2.setRepeatCount(0);
-            animLike2.d();
+            animLike2.playAnimation();
         },500);
         new Handler().postDelayed(() -> {
             animLike3.setRepeatCount(0);
-            animLike3.d();
+            animLike3.playAnimation();
         },1000);
         new Handler().postDelayed(() -> {
             animLike4.setRepeatCount(0);
-            animLike4.d();
+            animLike4.playAnimation();
         },1500);
         new Handler().postDelayed(() -> {
             animLike5.setRepeatCount(0);
-            animLike5.d();
+            animLike5.playAnimation();
         },2000);
 
     }
@@ -142,15 +139,15 @@ public class ReportActivity extends BaseActivity {
         lblLocation.setText(AppConfig.getString(AppKeys.prefsConnectedCountryName, "Fast Location"));
 
         imgFlag = findViewById(R.id.imgFlag);
-        Glide.d(this)
-                .h(AppConfig.getFlagByCode(AppConfig.getString(AppKeys.prefsConnectedCountryCode, "fast")))
-                .l(R.drawable.ic_fast)
-                .y(imgFlag);
+        Glide.with(this)
+                .load(AppConfig.getFlagByCode(AppConfig.getString(AppKeys.prefsConnectedCountryCode, "fast")))
+                .error(R.drawable.ic_fast)
+                .into(imgFlag);
 
 
         animationView = findViewById(R.id.animationView);
         animationView.setAnimation(R.raw.success);
-        animationView.d();
+        animationView.playAnimation();
 
         findViewById(R.id.imgBack).setVisibility(View.GONE);
         findViewById(R.id.imgBack).setOnClickListener(v -> {
@@ -194,7 +191,7 @@ public class ReportActivity extends BaseActivity {
     private void startReview() {
         try {
 
-            ReviewTask flow = manager.launchReviewFlow(this, reviewInfo);
+            Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(task -> {
                 // Whatever the outcome, the user is treated as having rated.
                 setGoogleRated(task);
@@ -317,7 +314,7 @@ public class ReportActivity extends BaseActivity {
         isDestory = true;
     }
 
-    private static void setGoogleRated(ReviewTask result) {
+    static void setGoogleRated(Task result) {
         AppConfig.putBoolean(AppKeys.isGoogleRated, true);
     }
 

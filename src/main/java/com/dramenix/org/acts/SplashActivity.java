@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.b_2;
+import com.airbnb.lottie.RenderMode;
 import com.dramenix.org.cfg.AppClass;
 import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.cfg.AppKeys;
@@ -33,7 +33,7 @@ import com.dorralor.NGConst;
 import com.dorralor.NGManager;
 import com.dorralor.NGParser;
 
-import lb.f0_2;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,10 +41,10 @@ import org.json.JSONObject;
 
 import sokhvpntim.com.R;
 
-import zb.z_2;
+import retrofit2.Response;
 
 @SuppressLint("CustomSplashScreen")
-public class SplashActivity extends p2.a_2 {
+public class SplashActivity extends p2.BaseActivity {
 
     public ProgressBar progressBar;
     public RelativeLayout relTry;
@@ -102,7 +102,7 @@ public class SplashActivity extends p2.a_2 {
                 AppConfig.showLog("isFired");
                 isFired = true;
                 JSONObject jo = new JSONObject(rst);
-                AppConfig.appModel = new com.google.gson.d_2().a().b(jo.toString(), AppModel.class);
+                AppConfig.appModel = new com.google.gson.GsonBuilder().create().fromJson(jo.toString(), AppModel.class);
                 AppConfig.currentApi = currApi;
                 AppConfig.makeRandom();
                 initApp();
@@ -163,7 +163,7 @@ public class SplashActivity extends p2.a_2 {
 
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         animationView = findViewById(R.id.animationView);
-        animationView.setRenderMode(b_2.SOFTWARE);
+        animationView.setRenderMode(RenderMode.SOFTWARE);
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         progressBar.setProgress(0);
@@ -469,18 +469,18 @@ public class SplashActivity extends p2.a_2 {
     }
 
     private void syncFirst() {
-        AppConfig.apiInterface.b(ApiConfig.b(ApiConfig.b_2.first)).E(new zb.d_2<f0_2>() {
+        AppConfig.apiInterface.b(ApiConfig.get(ApiConfig.Setting.first)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @SuppressLint("DefaultLocale")
             @Override
-            public void onResponse(zb.b_2<f0_2> call, z_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String rst = response.b.v();
+                    String rst = response.body().string();
                     AppConfig.putString(AppKeys.appCache, rst);
                     JSONObject jo = new JSONObject(rst);
                     // appCache keeps the raw, still encoded body. Only the decoded "data" field is
                     // used below.
                     String ad = jo.getString("data");
-                    ad = ApiConfig.a(ad);
+                    ad = ApiConfig.decrypt(ad);
                     // A decoded payload that is not JSON neither fires nor falls back to
                     // syncSecond. The timer then finds isFired false and shows the retry view.
                     if (isJSONValid(ad)) {
@@ -490,7 +490,7 @@ public class SplashActivity extends p2.a_2 {
                         jo2.put("status", 200);
                         jo2.put("data", new JSONObject(ad));
                         jo2.put("message", "");
-                        fire(jo2.toString(), ApiConfig.b(ApiConfig.b_2.first));
+                        fire(jo2.toString(), ApiConfig.get(ApiConfig.Setting.first));
                     }
                 } catch (Exception ignored) {
                     // Any parse or decode error on the first endpoint falls back to the second
@@ -502,7 +502,7 @@ public class SplashActivity extends p2.a_2 {
             }
 
             @Override
-            public void onFailure(zb.b_2<f0_2> call, Throwable th) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable th) {
                 // Clears the guard so the second endpoint's response can still fire.
                 isFired = false;
                 AppConfig.showLog("Splash First Error : " + th.getMessage());
@@ -513,12 +513,12 @@ public class SplashActivity extends p2.a_2 {
     }
 
     private void syncIP() {
-        zb.b_2<f0_2> call = AppConfig.apiInterface.c(ApiConfig.b(ApiConfig.b_2.ip));
-        call.E(new zb.d_2<f0_2>() {
+        retrofit2.Call<ResponseBody> call = AppConfig.apiInterface.c(ApiConfig.get(ApiConfig.Setting.ip));
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(zb.b_2<f0_2> call, z_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String rst = response.b.v();
+                    String rst = response.body().string();
                     JSONObject jo = new JSONObject(rst);
                     AppConfig.putString(AppKeys.privateIp, jo.optString("query"));
                     AppConfig.putString(AppKeys.privateFlag, jo.optString("countryCode"));
@@ -528,30 +528,30 @@ public class SplashActivity extends p2.a_2 {
             }
 
             @Override
-            public void onFailure(zb.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
         });
     }
 
     private void syncSecond() {
-        zb.b_2<f0_2> call = AppConfig.apiInterface
-                .a(ApiConfig.b(ApiConfig.b_2.second));
-        call.E(new zb.d_2<f0_2>() {
+        retrofit2.Call<ResponseBody> call = AppConfig.apiInterface
+                .a(ApiConfig.get(ApiConfig.Setting.second));
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(zb.b_2<f0_2> call, z_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String rst = response.b.v();
+                    String rst = response.body().string();
                     AppConfig.putString(AppKeys.appCache, rst);
                     JSONObject jo = new JSONObject(rst);
                     String ad = jo.getString("data");
-                    ad = ApiConfig.a(ad);
+                    ad = ApiConfig.decrypt(ad);
                     if (isJSONValid(ad)) {
                         JSONObject jo2 = new JSONObject();
                         jo2.put("status", 200);
                         jo2.put("data", new JSONObject(ad));
                         jo2.put("message", "");
-                        fire(jo2.toString(), ApiConfig.b(ApiConfig.b_2.second));
+                        fire(jo2.toString(), ApiConfig.get(ApiConfig.Setting.second));
                     }
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -559,7 +559,7 @@ public class SplashActivity extends p2.a_2 {
             }
 
             @Override
-            public void onFailure(zb.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -706,7 +706,7 @@ public class SplashActivity extends p2.a_2 {
                                     public void run() {
                                         animationView.setAnimation(R.raw.splash);
                                         animationView.setRepeatCount(10);
-                                        animationView.d();
+                                        animationView.playAnimation();
                                     }
                                 });
 

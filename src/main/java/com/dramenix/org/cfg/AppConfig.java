@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import c8.b_2;
-
 import com.dramenix.org.mdl.AppData;
 import com.dramenix.org.mdl.AppModel;
 import com.dramenix.org.mdl.ConfigAppItems;
@@ -21,11 +19,11 @@ import com.dramenix.org.mdl.ConfigSplashItems;
 import com.dramenix.org.retf.ApiConfig;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 import com.dorralor.NGConst;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -156,17 +154,19 @@ public class AppConfig {
      * ones fail.
      */
     public static boolean isRooted(Context context) {
-        b_2 rootBeer = new b_2(context);
+        RootBeer rootBeer = new RootBeer(context);
+        // Extra packages on top of RootBeer's own lists; the library keeps its known root apps to
+        // itself, so this list stays empty.
         List<String> knownRootAppsPackages = new ArrayList<String>();
-        knownRootAppsPackages.addAll(Arrays.asList(c8.a_2.b));
+        String[] extraPackages = knownRootAppsPackages.toArray(new String[0]);
 
-        if (rootBeer.f() || rootBeer.g(knownRootAppsPackages) || rootBeer.a("su") || rootBeer.b() || rootBeer.c() || (Build.TAGS != null && Build.TAGS.contains("test-keys")) || rootBeer.e() || rootBeer.d() || rootBeer.a("magisk")) {
+        if (rootBeer.detectRootManagementApps() || rootBeer.detectPotentiallyDangerousApps(extraPackages) || rootBeer.checkForBinary("su") || rootBeer.checkForDangerousProps() || rootBeer.checkForRWPaths() || (Build.TAGS != null && Build.TAGS.contains("test-keys")) || rootBeer.checkSuExists() || rootBeer.checkForRootNative() || rootBeer.checkForBinary("magisk")) {
             return true;
         } else {
-            if (rootBeer.f() || rootBeer.g(knownRootAppsPackages) || rootBeer.a("su") || rootBeer.a("busybox") || rootBeer.b() || rootBeer.c() || (Build.TAGS != null && Build.TAGS.contains("test-keys")) || rootBeer.e() || rootBeer.d() || rootBeer.a("magisk")) {
+            if (rootBeer.detectRootManagementApps() || rootBeer.detectPotentiallyDangerousApps(extraPackages) || rootBeer.checkForBinary("su") || rootBeer.checkForBinary("busybox") || rootBeer.checkForDangerousProps() || rootBeer.checkForRWPaths() || (Build.TAGS != null && Build.TAGS.contains("test-keys")) || rootBeer.checkSuExists() || rootBeer.checkForRootNative() || rootBeer.checkForBinary("magisk")) {
                 return true;
             } else {
-                if (rootBeer.f()) {
+                if (rootBeer.detectRootManagementApps()) {
                     return true;
                 }
             }
@@ -254,7 +254,7 @@ public class AppConfig {
                 // The default "[]" is not a JSON object, so with no cache this throws and the
                 // method returns null.
                 String response = getString(AppKeys.appCache, "[]");
-                String response2 = ApiConfig.a(new JSONObject(response).getString("data"));
+                String response2 = ApiConfig.decrypt(new JSONObject(response).getString("data"));
 
                 // Wraps the decoded data as status 200 with an empty message, so it parses with
                 // the same AppModel shape.
@@ -263,7 +263,7 @@ public class AppConfig {
                 JSONObject data = new JSONObject(response2);
                 jResponseV2.put("data", data);
                 jResponseV2.put("message", "");
-                appModel = new d_2().a().b(jResponseV2.toString(), AppModel.class);
+                appModel = new GsonBuilder().create().fromJson(jResponseV2.toString(), AppModel.class);
                 makeRandom();
 
                 return appModel.getData();
@@ -279,7 +279,7 @@ public class AppConfig {
     public static void loadFromCache() {
         try {
             String response = getString(AppKeys.appCache, "");
-            String response2 = ApiConfig.a(new JSONObject(response).getString("data"));
+            String response2 = ApiConfig.decrypt(new JSONObject(response).getString("data"));
 
             JSONObject jResponseV2 = new JSONObject();
             jResponseV2.put("status", 200);
@@ -287,7 +287,7 @@ public class AppConfig {
             jResponseV2.put("data", data);
             jResponseV2.put("message", "");
 
-            appModel = new d_2().a().b(jResponseV2.toString(), AppModel.class);
+            appModel = new GsonBuilder().create().fromJson(jResponseV2.toString(), AppModel.class);
             makeRandom();
         } catch (Exception e) {
             Log.e("app-state", "loadFromCache: " + e.getMessage());

@@ -5,13 +5,14 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.util.JsonReader;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import d3.b_2;
 import d3.h_2;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import k6.e_2;
 
 import n3.o_2;
 
@@ -24,7 +25,7 @@ import z6.r_2;
  * One class serving several callback interfaces. The kind field picks what apply and b do. Shared
  * instances exist for kinds 0 and 2 through 7.
  */
-public final class Adapter implements k6.a_2, h_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
+public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
     public static final Adapter p;
     public static final Adapter q;
     public static final Adapter r;
@@ -101,7 +102,7 @@ public final class Adapter implements k6.a_2, h_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 
                             break;
                         case "frames":
 
-                            frames = a7.a_2.d(jsonReader, com.dramenix.org.acts.a_2.v);
+                            frames = a7.a_2.d(jsonReader, com.dramenix.org.acts.Dispatcher.MODE_6);
                             break;
                         default:
 
@@ -137,7 +138,7 @@ public final class Adapter implements k6.a_2, h_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 
     }
 
     @Override
-    public void d(e_2 state) {
+    public void onComplete(Task state) {
         RateDialog.d(state);
 
     }

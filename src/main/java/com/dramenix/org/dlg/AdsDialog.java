@@ -23,7 +23,7 @@ import sokhvpntim.com.R;
  * Ad prompt shown as a transparent, dialog-style activity. Tapping the title, description, banner
  * or submit button runs the same configured ad action.
  */
-public class AdsDialog extends p2.a_2 {
+public class AdsDialog extends p2.BaseActivity {
 
     public TextView btnSubmit;
     public TextView btnCancel;
@@ -43,12 +43,11 @@ public class AdsDialog extends p2.a_2 {
         imgAds = (ImageView) findViewById(R.id.imgAds);
         imgAds.setOnClickListener(e -> openAd());
         // load the banner url as a drawable into the image view
-        RequestManager manager = Glide.d(this);
+        RequestManager manager = Glide.with(this);
         String banner = AppConfig.getData().getAds().getBanner();
-        RequestBuilder builder = new RequestBuilder<>(manager.o, manager, Drawable.class, manager.p);
-        builder.T = banner;
-        builder.V = true;
-        builder.y(imgAds);
+        RequestBuilder<Drawable> builder = manager.asDrawable();
+        builder = builder.load(banner);
+        builder.into(imgAds);
 
         btnSubmit = (TextView) findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(view -> {

@@ -15,7 +15,7 @@ import sokhvpntim.com.R;
 /**
  * Waiting screen shown while connecting. After 5000 ms it closes itself and opens ReportActivity.
  */
-public class ConnectDialog extends p2.a_2 {
+public class ConnectDialog extends p2.BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

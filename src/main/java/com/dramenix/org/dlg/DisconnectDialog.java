@@ -24,7 +24,7 @@ import sokhvpntim.com.R;
 /**
  * Confirmation before disconnecting. Confirm returns RESULT_OK; cancel and back return 0.
  */
-public class DisconnectDialog extends p2.a_2 {
+public class DisconnectDialog extends p2.BaseActivity {
 
     public TextView btnSubmit;
     public TextView btnCancel;
@@ -81,8 +81,8 @@ public class DisconnectDialog extends p2.a_2 {
         // The native box stays hidden unless ads may be shown and a native ad has already been
         // loaded elsewhere. Nothing is loaded here.
         if (AppConfig.canShow() && AppConfig.isNativeLoaded) {
-            c3.a_2 styles = new c3.a_2();
-            styles.a = null;
+            c3.TemplateStyle styles = new c3.TemplateStyle();
+            styles.background = null;
             TemplateView template = (TemplateView) findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(AppConfig.nativeAd);

@@ -20,7 +20,7 @@ import sokhvpntim.com.R;
 /**
  * Shows the stored private IP with its flag, plus a native ad when one is available.
  */
-public class IpDialog extends p2.a_2 {
+public class IpDialog extends p2.BaseActivity {
 
     public ImageView imgFlag;
     public TextView lblTitle;
@@ -44,13 +44,13 @@ public class IpDialog extends p2.a_2 {
         });
         // The flag code defaults to "fast" when none is stored. getFlagByCode turns the code into
         // something Glide loads.
-        Glide.d(this).h(AppConfig.getFlagByCode(AppConfig.getString(AppKeys.privateFlag, "fast"))).y(imgFlag);
+        Glide.with(this).load(AppConfig.getFlagByCode(AppConfig.getString(AppKeys.privateFlag, "fast"))).into(imgFlag);
 
         relNativeBox = (RelativeLayout) findViewById(R.id.relNativeBox);
         relNativeBox.setVisibility(View.GONE);
         if (AppConfig.canShow() && AppConfig.isNativeLoaded) {
-            c3.a_2 styles = new c3.a_2();
-            styles.a = null;
+            c3.TemplateStyle styles = new c3.TemplateStyle();
+            styles.background = null;
             TemplateView template = (TemplateView) findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(AppConfig.nativeAd);

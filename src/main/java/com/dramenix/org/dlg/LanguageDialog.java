@@ -10,7 +10,7 @@ import com.dramenix.org.cfg.AppKeys;
 
 import sokhvpntim.com.R;
 
-public class LanguageDialog extends p2.a_2 {
+public class LanguageDialog extends p2.BaseActivity {
 
     private void initView() {
         // Reset on every open. It becomes "1" only when a language is picked, so closing through

@@ -15,25 +15,22 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.cfg.AppKeys;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-
-import h6.g_2;
-
-import k6.e_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import sokhvpntim.com.R;
-
-import x.b_2;
 
 /**
  * Five-step rating prompt. Steps 1 to 3 just close; steps 4 and 5 lead to a review or the store
  * page.
  */
-public class RateDialog extends p2.a_2 {
+public class RateDialog extends p2.BaseActivity {
 
     public TextView btnCancel;
     public ReviewInfo reviewInfo;
-    public h6.a_2 manager;
+    public ReviewManager manager;
 
     private void initReview() {
         Context context = getApplicationContext();
@@ -41,38 +38,38 @@ public class RateDialog extends p2.a_2 {
         if (context == null) {
             context = this;
         }
-        h6.d_2 reviewManager = new h6.d_2(new g_2(context));
+        ReviewManager reviewManager = ReviewManagerFactory.create(context);
         manager = reviewManager;
         // The review info is requested at creation, so it is ready, if the request succeeds,
         // before the user taps 4 or 5.
-        reviewManager.b().a(new b_2(this));
+        reviewManager.requestReviewFlow().addOnCompleteListener(request -> c(this, request));
     }
 
     // entry points used by the generated listener classes
-    public static void c(RateDialog dialog, e_2 request) {
+    public static void c(RateDialog dialog, Task request) {
         dialog.onReviewRequested(request);
     }
 
-    public static void d(e_2 task) {
+    public static void d(Task task) {
         onReviewFinished(task);
     }
 
     /**
      * In-app Review
      */
-    private void onReviewRequested(e_2 request) {
+    private void onReviewRequested(Task request) {
         // On failure reviewInfo stays null.
-        if (request.d()) {
-            reviewInfo = (ReviewInfo) request.c();
+        if (request.isSuccessful()) {
+            reviewInfo = (ReviewInfo) request.getResult();
         } else {
-            Log.e("in-app-review", request.b().getMessage());
+            Log.e("in-app-review", request.getException().getMessage());
         }
     }
 
     /**
      * In-app Review
      */
-    private static void onReviewFinished(e_2 task) {
+    private static void onReviewFinished(Task task) {
         // Set whatever the outcome, and the task is ignored. After this, startRate opens the store
         // page instead of the review flow.
         AppConfig.putBoolean(AppKeys.isGoogleRated, true);
@@ -95,7 +92,7 @@ public class RateDialog extends p2.a_2 {
         // Each face plays once. The starts are staggered 500 ms apart: 0, 500, 1000, 1500 and 2000
         // ms.
         animLike1.setRepeatCount(0);
-        animLike1.d();
+        animLike1.playAnimation();
         animLike1.setOnClickListener(e -> finish());
         animLike2.setOnClickListener(e -> finish());
         animLike3.setOnClickListener(e -> finish());
@@ -107,7 +104,7 @@ public class RateDialog extends p2.a_2 {
             @Override
             public void run() {
                 animLike2.setRepeatCount(0);
-                animLike2.d();
+                animLike2.playAnimation();
             }
         }, 500);
 
@@ -116,7 +113,7 @@ public class RateDialog extends p2.a_2 {
             @Override
             public void run() {
                 animLike3.setRepeatCount(0);
-                animLike3.d();
+                animLike3.playAnimation();
             }
         }, 1000);
 
@@ -124,7 +121,7 @@ public class RateDialog extends p2.a_2 {
             @Override
             public void run() {
                 animLike4.setRepeatCount(0);
-                animLike4.d();
+                animLike4.playAnimation();
             }
         }, 1500);
 
@@ -132,7 +129,7 @@ public class RateDialog extends p2.a_2 {
             @Override
             public void run() {
                 animLike5.setRepeatCount(0);
-                animLike5.d();
+                animLike5.playAnimation();
             }
         }, 2000);
     }
@@ -181,7 +178,7 @@ public class RateDialog extends p2.a_2 {
         // Any exception while launching marks isGoogleRated, so the next high rating goes to the
         // store page.
         try {
-            ((h6.d_2) manager).a(this, reviewInfo).a(com.dramenix.org.dlg.a_2.p);
+            manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(Adapter.p);
         } catch (Exception ex) {
             AppConfig.putBoolean(AppKeys.isGoogleRated, true);
         }

@@ -14,7 +14,7 @@ import sokhvpntim.com.R;
 /**
  * Blocking notice. Both "Got it" and back close the whole task, not just this dialog.
  */
-public class RootDialog extends p2.a_2 {
+public class RootDialog extends p2.BaseActivity {
 
     public RelativeLayout relGotIT;
 

@@ -18,7 +18,7 @@ import sokhvpntim.com.R;
  * Update prompt styled as a dialog. Every close path shown here reports RESULT_CANCELED to the
  * caller.
  */
-public class UpdateDialog extends p2.a_2 {
+public class UpdateDialog extends p2.BaseActivity {
     public RelativeLayout relJustGoogle;
 
     private void cancel() {

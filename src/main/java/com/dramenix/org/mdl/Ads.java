@@ -1,33 +1,35 @@
 package com.dramenix.org.mdl;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Ad block held in AppData. Strings stay null until set, and the getters apply no defaults or
  * checks.
  */
 public class Ads {
 
-    @z7.b_2("action")
+    @SerializedName("action")
     private String action;
 
-    @z7.b_2("banner")
+    @SerializedName("banner")
     private String banner;
 
-    @z7.b_2("button")
+    @SerializedName("button")
     private String button;
 
-    @z7.b_2("desc")
+    @SerializedName("desc")
     private String desc;
 
     /**
      * status is a primitive, so an unset value reads as false rather than null.
      */
-    @z7.b_2("status")
+    @SerializedName("status")
     private boolean status;
 
-    @z7.b_2("target")
+    @SerializedName("target")
     private String target;
 
-    @z7.b_2("title")
+    @SerializedName("title")
     private String title;
 
     public String getAction() {

@@ -1,5 +1,7 @@
 package com.dramenix.org.mdl;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,26 +10,26 @@ import java.util.List;
  */
 public class AppData {
 
-    @z7.b_2("Admob")
+    @SerializedName("Admob")
     private boolean admob;
 
-    @z7.b_2("Ads")
+    @SerializedName("Ads")
     private Ads ads;
 
-    @z7.b_2("Configs_app")
+    @SerializedName("Configs_app")
     private List<ConfigAppItems> configsApp;
 
-    @z7.b_2("Configs_splash")
+    @SerializedName("Configs_splash")
     private List<ConfigSplashItems> configsSplash;
 
-    @z7.b_2("Splash")
+    @SerializedName("Splash")
     private boolean splash;
 
     /**
      * update is a primitive int, so an unset value reads as 0. Likewise admob and splash read as
      * false.
      */
-    @z7.b_2("Update")
+    @SerializedName("Update")
     private int update;
 
     public Ads getAds() {

@@ -1,17 +1,19 @@
 package com.dramenix.org.mdl;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Outer response wrapper. message is typed Object, so check its runtime type before use.
  */
 public class AppModel {
 
-    @z7.b_2("data")
+    @SerializedName("data")
     private AppData data;
 
-    @z7.b_2("message")
+    @SerializedName("message")
     private Object message;
 
-    @z7.b_2("status")
+    @SerializedName("status")
     private int status;
 
     public AppData getData() {

@@ -1,30 +1,32 @@
 package com.dramenix.org.mdl;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One server entry of AppData's Configs_splash list. ConfigAppItems has the same fields and keys,
  * but neither class extends the other, so a change here is not mirrored there.
  */
 public class ConfigSplashItems {
 
-    @z7.b_2("config_content")
+    @SerializedName("config_content")
     private String configContent;
 
-    @z7.b_2("country_code")
+    @SerializedName("country_code")
     private String countryCode;
 
-    @z7.b_2("country_ip")
+    @SerializedName("country_ip")
     private String countryIp;
 
-    @z7.b_2("country_name")
+    @SerializedName("country_name")
     private String countryName;
 
     /**
      * isOpenvpn is a primitive, so it reads as false when unset. Strings stay null.
      */
-    @z7.b_2("is_openvpn")
+    @SerializedName("is_openvpn")
     private boolean isOpenvpn;
 
-    @z7.b_2("type")
+    @SerializedName("type")
     private String type;
 
     public String getConfigContent() {

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (no ad server here): every load answers "no fill". */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

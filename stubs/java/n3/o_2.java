@@ -1,0 +1,13 @@
+/* Stand-in for a library-internal type with no public name (see README): only the members the app calls. */
+package n3;
+
+
+public final class o_2 {
+    /** The encoding marker of the store's rows. */
+    public static final d3.b_2 t = new d3.b_2("proto");
+
+    /** A function over a store value (a cursor, or the cause of a failure). */
+    public interface b_2 {
+        Object apply(Object obj);
+    }
+}
