@@ -6,6 +6,7 @@ import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import java.lang.ref.SoftReference
+import java.net.InetAddress
 
 /**
  * The VpnService that NGManager.startV2Ray starts: it hosts the core, opens the tunnel when the
@@ -32,14 +33,13 @@ class NGService : VpnService(), NGInterface {
         stopService()
     }
 
-    /** Opens the tunnel: every route of this device through the core, but this app's own traffic. */
+    /** Opens the tunnel: every route of this device through the core. */
     override fun startService() {
         val builder = Builder()
             .setSession(NGConst.APP_NAME)
             .setMtu(1500)
-            .addAddress("10.1.10.1", 30)
-            .addRoute("0.0.0.0", 0)
-            .addDisallowedApplication(packageName)
+            .addAddress(InetAddress.getByName("10.1.10.1"), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
         tunnel?.close()
         tunnel = builder.establish()
     }
