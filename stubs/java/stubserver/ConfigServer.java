@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ConfigServer {
     private static final String IV_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
-    private final Properties settings;
+    public final Properties settings;
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
     /** When set, the first config endpoint fails with 500, so the app falls back to the second. */

@@ -69,7 +69,7 @@ public abstract class AppRun {
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 100) {
             try {
-                Thread.sleep(3);
+                Thread.sleep(10);
             } catch (InterruptedException ignored) {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
