@@ -92,7 +92,7 @@ public class AppClass extends b_2 {
         getApplicationContext();
         Retrofit retrofit;
         // Below API 22 the client gets three timeouts and extra builder flags. Newer versions get
-        // two timeouts and a different interceptor.
+        // two timeouts. Both send the question/answer header.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(ApiConfig.get(ApiConfig.Setting.base));
