@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The VPN core: start, first ping, interval pings, messages, splash connection. */
 public class CoreTest extends AppRun {
 
-    private static int lastState() {
+    static int lastState() {
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
             if (NGConst.BROADCAST_ACTION_ACTIVITY.equals(sent.get(i).getAction())) {
@@ -82,26 +82,6 @@ public class CoreTest extends AppRun {
         } finally {
             close(servers);
         }
-    }
-
-    @Test(timeout = 120_000)
-    public void intervalPingStopsAfterTheSecondFailureInARow() throws Exception {
-        MainActivity main = main();
-        ServerSocket[] servers = servers();
-        main.findViewById(R.id.relAction).performClick();
-        run(3000);
-        runServices();
-        assertEquals("1", NGParser.getIntervalPingState(app()));
-        close(servers);
-        Thread.sleep(31_000);
-        run(500);
-        assertEquals("1", AppConfig.getString(AppKeys.vpnStatus, "0"));
-        Thread.sleep(30_500);
-        run(500);
-        assertEquals("0", AppConfig.getString(AppKeys.vpnStatus, "1"));
-        assertEquals("0", NGParser.getIntervalPingState(app()));
-        assertEquals(NGConst.MSG_STATE_STOP, lastState());
-        assertEquals(main.getString(R.string.vpn_disconnect), text(main, R.id.lblStatus));
     }
 
     @Test

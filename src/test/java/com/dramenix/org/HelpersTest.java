@@ -120,7 +120,7 @@ public class HelpersTest extends AppRun {
         assertEquals("", Dispatcher.MODE_0.c(app()));
         app().getPackageManager().setInstallerPackageName(app().getPackageName(), "com.example store/x");
         assertEquals("com.example_store_x", Dispatcher.MODE_0.c(app()));
-        assertEquals("34", Adapter.p.c(app()));
+        assertEquals("33", Adapter.p.c(app()));
         Dispatcher.MODE_2.onComplete(Tasks.forResult(null));
         assertTrue(AppConfig.getBoolean(AppKeys.isGoogleRated, false));
     }

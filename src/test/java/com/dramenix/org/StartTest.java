@@ -1,6 +1,7 @@
 package com.dramenix.org;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.view.View;
 
@@ -28,11 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppRun {
 
     @Test
-    public void processStartSetsUpClientAndPrefs() {
+    public void processStartSetsUpClientPrefsAndFont() {
         assertSame(AppConfig.apiInterface, Holder.value);
         assertNotNull(AppConfig.apiInterface);
         AppConfig.putString(AppKeys.lang, "fa");
         assertTrue(AppRun.app().getSharedPreferences("sokhvpntim_com", 0).contains(AppKeys.lang));
+        assertEquals("fonts/font.ttf", shadowOf(Typeface.SERIF).getFontDescription().getFamilyName());
     }
 
     @Test
