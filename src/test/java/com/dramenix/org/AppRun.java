@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import sokhvpntim.com.R;
 import stubserver.ConfigServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,13 @@ public abstract class AppRun {
             Robolectric.buildService(NGService.class, intent).create().startCommand(0, 1);
         }
         run(1000);
+    }
+
+    /** Taps connect on the main screen and lets the host start the VPN service. */
+    public static void connect(MainActivity main) {
+        main.findViewById(R.id.relAction).performClick();
+        run(3000);
+        runServices();
     }
 
     /** A device with notification and VPN consent given, past the terms, after the splash. */

@@ -53,9 +53,7 @@ public class CoreTest extends AppRun {
         MainActivity main = main();
         ServerSocket[] servers = servers();
         try {
-            main.findViewById(R.id.relAction).performClick();
-            run(3000);
-            runServices();
+            connect(main);
             assertEquals(NGConst.MSG_STATE_START_SUCCESS, lastState());
             assertNotNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
             send(NGConst.MSG_REGISTER_CLIENT);

@@ -41,9 +41,7 @@ public class MainTest extends AppRun {
         MainActivity main = main();
         ServerSocket[] servers = servers();
         try {
-            main.findViewById(R.id.relAction).performClick();
-            run(3000);
-            runServices();
+            connect(main);
             assertEquals(main.getString(R.string.vpn_connected), text(main, R.id.lblStatus));
             assertEquals("1", AppConfig.getString(AppKeys.vpnStatus, "0"));
             AppConfig.putString(AppKeys.timeStamp, String.valueOf(System.currentTimeMillis() - 3_725_000));
@@ -62,9 +60,7 @@ public class MainTest extends AppRun {
         MainActivity main = main();
         ServerSocket[] servers = servers(0);
         try {
-            main.findViewById(R.id.relAction).performClick();
-            run(3000);
-            runServices();
+            connect(main);
             assertEquals(main.getString(R.string.vpn_connecting), text(main, R.id.lblStatus));
             run(9000);
             runServices();
@@ -93,9 +89,7 @@ public class MainTest extends AppRun {
         MainActivity main = main();
         ServerSocket[] servers = servers();
         try {
-            main.findViewById(R.id.relAction).performClick();
-            run(3000);
-            runServices();
+            connect(main);
             main.findViewById(R.id.relAction).performClick();
             Intent dialog = shadowOf(main).getNextStartedActivity();
             assertEquals(DisconnectDialog.class.getName(), dialog.getComponent().getClassName());

@@ -24,9 +24,7 @@ public class PingIntervalTest extends AppRun {
     public void intervalPingStopsAfterTheSecondFailureInARow() throws Exception {
         MainActivity main = main();
         ServerSocket[] servers = servers();
-        main.findViewById(R.id.relAction).performClick();
-        run(3000);
-        runServices();
+        connect(main);
         assertEquals("1", NGParser.getIntervalPingState(app()));
         close(servers);
         Thread.sleep(31_000);
