@@ -8,9 +8,7 @@ package go;
 import android.content.Context;
 
 public abstract class Seq {
-    private static Context context;
-
+    /** The real bridge hands the context to Go; this one has no Go side. */
     public static void setContext(Context ctx) {
-        context = ctx;
     }
 }

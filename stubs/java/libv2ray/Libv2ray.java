@@ -6,13 +6,11 @@
 package libv2ray;
 
 public abstract class Libv2ray {
-    private static String assetPath = "";
-
     public static V2RayPoint newV2RayPoint(V2RayVPNServiceSupportsSet callback, boolean preferIPv6) {
         return new V2RayPoint(callback);
     }
 
+    /** The real core reads its geo files from there; this one needs none. */
     public static void initV2Env(String path) {
-        assetPath = path;
     }
 }
