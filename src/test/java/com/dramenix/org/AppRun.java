@@ -40,6 +40,8 @@ public abstract class AppRun {
     public static final ConfigServer SERVER;
 
     static {
+        // Retrofit hands its callbacks to the main looper, as on a device, only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             SERVER = new ConfigServer(ConfigServer.load());
             SERVER.start(0);

@@ -75,6 +75,25 @@ public class MainTest extends AppRun {
     }
 
     @Test
+    public void everyServerDownThenTapAgainRefetchesTheListAndConnects() throws Exception {
+        MainActivity main = main();
+        connect(main);
+        for (int i = 0; i < AppConfig.getData().getConfigsApp().size(); i++) {
+            run(13000);
+            runServices();
+        }
+        assertEquals(main.getString(R.string.try_again), text(main, R.id.lblStatus));
+        ServerSocket[] servers = servers();
+        try {
+            connect(main);
+            assertEquals(0, main.serverIndex);
+            assertEquals(main.getString(R.string.vpn_connected), text(main, R.id.lblStatus));
+        } finally {
+            close(servers);
+        }
+    }
+
+    @Test
     public void tapWhileConnectingCancels() {
         MainActivity main = main();
         main.findViewById(R.id.relAction).performClick();
