@@ -78,6 +78,7 @@ public class MainTest extends AppRun {
     public void everyServerDownThenTapAgainRefetchesTheListAndConnects() throws Exception {
         MainActivity main = main();
         connect(main);
+        // Each server: the 10 s check, then 1.5 s before the next startVPN and 1.5 s before its start.
         for (int i = 0; i < AppConfig.getData().getConfigsApp().size(); i++) {
             run(13000);
             runServices();
