@@ -351,7 +351,8 @@ internal object NGManager {
      * Each call schedules one 30000 ms check on a new Timer, and the task calls this again to set
      * up the next one. The loop ends when the point is not running or when the service is stopped.
      * A failure while tryCount is 1 raises it to 2 and reschedules; a failure while it is 2 resets
-     * it to 1 and stops. A successful check leaves tryCount as it is.
+     * it to 1 and stops. A successful check sets tryCount back to 1, so only failures in a row
+     * count.
      */
     fun checkPingInterval() {
         GlobalScope.launch(Dispatchers.IO) {
@@ -376,6 +377,7 @@ internal object NGManager {
                             if (delay != -1L) {
                                 Log.e(NGConfig.TAG, "checkPingInterval: $delay")
                                 if (delay > 0) {
+                                    tryCount = 1
                                     Events.sendEventUI(
                                         serviceControl!!.service!!.applicationContext,
                                         NGConst.MSG_STATE_START_SUCCESS,
@@ -451,11 +453,18 @@ internal object NGManager {
                         Log.e(NGConfig.TAG, "run: " + e.message)
                         if (tryCount == 2) {
                             tryCount = 1
-                            NGParser.setIntervalPingState(
+                            NGConfig.setPrefs(
                                 serviceControl!!.service!!.applicationContext,
+                                "vpnStatus",
                                 "0"
                             )
-                            NGNotes.showDisconnected(serviceControl.service!!.applicationContext)
+                            if (NGParser.getSplashState(serviceControl.service!!.applicationContext) == "0") {
+                                NGParser.setIntervalPingState(
+                                    serviceControl.service!!.applicationContext,
+                                    "0"
+                                )
+                                NGNotes.showDisconnected(serviceControl.service!!.applicationContext)
+                            }
 
                             stopV2Ray(serviceControl.service!!, false)
                         } else {

@@ -61,6 +61,7 @@ public abstract class AppRun {
     public void resetCore() {
         NGManager.INSTANCE.stopV2rayPoint();
         AppConfig.isSplashLoaded = false;
+        AppConfig.isAfterConnectLoaded = false;
         AppConfig.isDisconnect = false;
     }
 

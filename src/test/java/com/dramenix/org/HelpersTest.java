@@ -62,6 +62,24 @@ public class HelpersTest extends AppRun {
             firsts.add(AppConfig.country);
         }
         assertEquals(2, firsts.size());
+        // a fair shuffle of ten keeps the first country first about one time in ten
+        StringBuilder ten = new StringBuilder("{\"country_name\":\"C0\",\"country_code\":\"c0\"}");
+        for (int i = 1; i < 10; i++) {
+            ten.append(",{\"country_name\":\"C").append(i).append("\",\"country_code\":\"c").append(i).append("\"}");
+        }
+        AppConfig.putString(AppKeys.appCache, "{\"data\":\"" + SERVER.encrypt("{\"Configs_app\":[" + ten + "]}") + "\"}");
+        AppConfig.loadFromCache();
+        int kept = 0;
+        for (int i = 0; i < 2000; i++) {
+            String before = AppConfig.country;
+            AppConfig.makeRandom();
+            kept += before.equals(AppConfig.country) ? 1 : 0;
+        }
+        assertTrue(String.valueOf(kept), kept < 300);
+        // an empty list leaves the rest of the data readable
+        AppConfig.appModel = new AppModel();
+        AppConfig.putString(AppKeys.appCache, "{\"data\":\"" + SERVER.encrypt("{\"Configs_app\":[],\"Update\":4}") + "\"}");
+        assertEquals(4, AppConfig.getData().getUpdate());
     }
 
     @Test

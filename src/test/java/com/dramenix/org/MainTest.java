@@ -15,9 +15,12 @@ import com.dramenix.org.dlg.LanguageDialog;
 import com.dramenix.org.dlg.RateDialog;
 import com.dramenix.org.dlg.TermsDialog;
 import com.dramenix.org.dlg.UpdateDialog;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 
@@ -25,6 +28,8 @@ import sokhvpntim.com.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +39,22 @@ public class MainTest extends AppRun {
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
+    }
+
+    /** An ad that the test's own call hands over as loaded: it keeps where it is shown and its callback. */
+    private static class Ad extends InterstitialAd {
+        Activity shownOn;
+        FullScreenContentCallback callback;
+
+        @Override
+        public void show(Activity activity) {
+            shownOn = activity;
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
     }
 
     @Test
@@ -50,6 +71,28 @@ public class MainTest extends AppRun {
             assertEquals(View.VISIBLE, main.findViewById(R.id.layout).getVisibility());
             run(17000);
             assertEquals(ReportActivity.class.getName(), started(main));
+        } finally {
+            close(servers);
+        }
+    }
+
+    @Test
+    public void afterConnectAdShowsOnTheScreenRecreatedInANewLanguageAndOpensOneReport() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, splashToMain()).setup();
+        AppConfig.putString(AppKeys.isLangChangedNow, "1");
+        MainActivity main = controller.recreate().get();
+        ServerSocket[] servers = servers();
+        try {
+            connect(main);
+            Ad ad = new Ad();
+            AppConfig.afterConnectAd = ad;
+            AppConfig.isAfterConnectLoaded = true;
+            run(18000);
+            assertSame(main, ad.shownOn);
+            ad.callback.onAdClicked();
+            ad.callback.onAdDismissedFullScreenContent();
+            assertEquals(ReportActivity.class.getName(), started(main));
+            assertNull(started(main));
         } finally {
             close(servers);
         }
@@ -84,6 +127,14 @@ public class MainTest extends AppRun {
             runServices();
         }
         assertEquals(main.getString(R.string.try_again), text(main, R.id.lblStatus));
+        SERVER.firstFails = true;
+        try {
+            connect(main);
+        } finally {
+            SERVER.firstFails = false;
+        }
+        assertEquals(main.getString(R.string.try_again), text(main, R.id.lblStatus));
+        assertFalse(main.isConnecting);
         ServerSocket[] servers = servers();
         try {
             connect(main);
@@ -127,6 +178,7 @@ public class MainTest extends AppRun {
         AppConfig.putBoolean(AppKeys.isFirst, true);
         AppConfig.getData().setUpdate(AppConfig.versionCode + 1);
         AppConfig.getData().getAds().setStatus(true);
+        AppConfig.getData().setAdmob(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         Intent terms = shadowOf(main).getNextStartedActivity();
         assertEquals(TermsDialog.class.getName(), terms.getComponent().getClassName());
@@ -135,6 +187,25 @@ public class MainTest extends AppRun {
         assertEquals(UpdateDialog.class.getName(), update.getComponent().getClassName());
         shadowOf(main).receiveResult(update, Activity.RESULT_CANCELED, new Intent());
         assertEquals(AdsDialog.class.getName(), started(main));
+        // the native ad's retry 3 s later opens none of them again
+        run(3500);
+        assertNull(started(main));
+    }
+
+    @Test
+    public void splashAdClickThenDismissOpensTheTermsOnce() {
+        Intent toMain = splashToMain();
+        AppConfig.putBoolean(AppKeys.isFirst, true);
+        Ad ad = new Ad();
+        AppConfig.interstitialAd = ad;
+        AppConfig.isSplashLoaded = true;
+        AppConfig.isSplashShown = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertSame(main, ad.shownOn);
+        ad.callback.onAdClicked();
+        ad.callback.onAdDismissedFullScreenContent();
+        assertEquals(TermsDialog.class.getName(), started(main));
+        assertNull(started(main));
     }
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
  */
 public class PingIntervalTest extends AppRun {
 
-    @Test(timeout = 120_000)
+    @Test(timeout = 180_000)
     public void intervalPingStopsAfterTheSecondFailureInARow() throws Exception {
         MainActivity main = main();
         ServerSocket[] servers = servers();
@@ -30,7 +30,14 @@ public class PingIntervalTest extends AppRun {
         Thread.sleep(31_000);
         run(500);
         assertEquals("1", AppConfig.getString(AppKeys.vpnStatus, "0"));
-        Thread.sleep(30_500);
+        // fail, succeed, fail: no two failures in a row
+        servers = servers();
+        Thread.sleep(30_000);
+        close(servers);
+        Thread.sleep(30_000);
+        run(500);
+        assertEquals("1", AppConfig.getString(AppKeys.vpnStatus, "0"));
+        Thread.sleep(30_000);
         run(500);
         assertEquals("0", AppConfig.getString(AppKeys.vpnStatus, "1"));
         assertEquals("0", NGParser.getIntervalPingState(app()));

@@ -52,6 +52,10 @@ public class ScreensTest extends AppRun {
         Intent store = shadowOf(report).getNextStartedActivity();
         assertEquals("market://details?id=sokhvpntim.com", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
+        // a device with no store app nor any other market handler: nothing opens
+        shadowOf(app()).checkActivities(true);
+        report.findViewById(R.id.animLike4).performClick();
+        assertFalse(report.isFinishing());
     }
 
     @Test
@@ -74,6 +78,11 @@ public class ScreensTest extends AppRun {
         ads.findViewById(R.id.imgAds).performClick();
         assertTrue(ads.isFinishing());
         assertEquals(0, shadowOf(ads).getResultCode());
+        AppConfig.getData().getAds().setAction("open_market");
+        ads = open(AdsDialog.class);
+        shadowOf(app()).checkActivities(true);
+        ads.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(ads.isFinishing());
     }
 
     @Test
@@ -104,6 +113,14 @@ public class ScreensTest extends AppRun {
         dialog = open(DisconnectDialog.class);
         dialog.findViewById(R.id.btnCancel).performClick();
         assertEquals(0, shadowOf(dialog).getResultCode());
+        // back during the wait: the VPN stays on, as the cancel result says
+        AppConfig.putString(AppKeys.vpnStatus, "1");
+        dialog = open(DisconnectDialog.class);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        dialog.onBackPressed();
+        run(9100);
+        assertEquals(0, shadowOf(dialog).getResultCode());
+        assertEquals("1", AppConfig.getString(AppKeys.vpnStatus, "0"));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class MainActivity extends p2.BaseActivity {
     public Handler handler = new Handler();
     public int cycleCount = 0;
     public boolean isSplashConnected = false;
+    private boolean isAdmobChecked = false;
 
     @SuppressLint({"InlinedApi", "DefaultLocale"})
     @Override
@@ -135,9 +136,11 @@ public class MainActivity extends p2.BaseActivity {
         }, 30000);
     }
     private void checkAdmob() {
-        if (AppConfig.isLangChanged()) {
+        // The startup checks run once per screen, however often the native ad retry calls this.
+        if (AppConfig.isLangChanged() || isAdmobChecked) {
             return;
         }
+        isAdmobChecked = true;
         // A loaded splash ad takes priority. Otherwise the terms dialog opens on first run, and
         // the update check runs after that.
         if (AppConfig.isSplashLoaded && !AppConfig.isSplashShown) {
@@ -183,8 +186,14 @@ public class MainActivity extends p2.BaseActivity {
                 AppConfig.isSplashShown = true;
             }
 
-            // Both a click and a dismiss continue the startup flow.
+            private boolean isNextCalled;
+
+            // A click or a dismiss, whichever comes first, continues the startup flow.
             private void callNext() {
+                if (isNextCalled) {
+                    return;
+                }
+                isNextCalled = true;
                 if (AppConfig.getBoolean(AppKeys.isFirst, true)) {
                     startActivityForResult(new Intent(MainActivity.this, TermsDialog.class), 50);
                 } else {
@@ -229,7 +238,7 @@ public class MainActivity extends p2.BaseActivity {
                     relAdmob.setVisibility(View.VISIBLE);
                 } else {
                     // When the native ad is not ready, it is retried once after 3 seconds. That
-                    // retry also re-runs checkAdmob.
+                    // retry also calls checkAdmob, which does nothing once the checks have run.
                     relAdmob.setVisibility(View.INVISIBLE);
                     runOnUiThread(() -> new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
@@ -385,6 +394,8 @@ public class MainActivity extends p2.BaseActivity {
     public void onResume() {
         super.onResume();
         register();
+        // The screen shown now, also after a language change or the report screen.
+        AppConfig.activity = MainActivity.this;
         // wholeState is cleared every time the screen is shown.
         AppConfig.putBoolean(AppKeys.wholeState, false);
         loadNative();
@@ -618,11 +629,18 @@ public class MainActivity extends p2.BaseActivity {
                     startVPN();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isTry = true;
+                    isConnecting = false;
+                    disconnected();
                 }
             }
 
+            // A failed reload shows the try-again state; the next tap fetches the list again.
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                isTry = true;
+                isConnecting = false;
+                disconnected();
             }
         });
     }
@@ -806,6 +824,8 @@ public class MainActivity extends p2.BaseActivity {
         try {
             if (isConnected && !AppConfig.isDisconnect) {
                 lblTime.setTextColor(getResources().getColor(R.color.white));
+                // A ticker from an earlier call is removed first, so tickers never stack.
+                handler.removeCallbacks(runnable);
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -1003,9 +1023,16 @@ public class MainActivity extends p2.BaseActivity {
                 if (AppConfig.isAfterConnectLoaded) {
                     AppConfig.afterConnectAd.show(AppConfig.activity);
                     AppConfig.afterConnectAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        // A click and the dismiss after it open the report screen once.
+                        private boolean isReportOpened;
+
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            if (isReportOpened) {
+                                return;
+                            }
+                            isReportOpened = true;
                             hideLayout();
                             progressBar.setProgress(0);
                             Intent intent = new Intent(MainActivity.this, ReportActivity.class)
@@ -1017,6 +1044,10 @@ public class MainActivity extends p2.BaseActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isReportOpened) {
+                                return;
+                            }
+                            isReportOpened = true;
                             hideLayout();
                             progressBar.setProgress(0);
                             Intent intent = new Intent(MainActivity.this, ReportActivity.class)

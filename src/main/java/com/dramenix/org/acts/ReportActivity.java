@@ -203,7 +203,7 @@ public class ReportActivity extends BaseActivity {
 
     /**
      * Targets the Play Store app first; if that start throws, the same market URI is opened
-     * without a package so any handler may take it.
+     * without a package so any handler may take it. With no handler at all nothing opens.
      */
     private void rateUs() {
         try {
@@ -214,7 +214,10 @@ public class ReportActivity extends BaseActivity {
         } catch (Exception ignore1) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (Exception ignore2) {
+            }
         }
     }
 

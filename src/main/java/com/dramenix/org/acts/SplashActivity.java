@@ -723,6 +723,8 @@ public class SplashActivity extends p2.BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A destroyed splash opens nothing: its pending tick is dropped.
+        runAppHandler.removeCallbacks(runAppRunnable);
     }
 
     @Override

@@ -299,11 +299,12 @@ public class AppConfig {
      */
     public static void makeRandom() {
         List<ConfigAppItems> config = new ArrayList<>();
-        if (appModel.getData().getConfigsApp() != null) {
+        // An empty list has no first country, so it is left as it is.
+        if (appModel.getData().getConfigsApp() != null && appModel.getData().getConfigsApp().size() > 0) {
             if (appModel.getData().getConfigsApp().size() > 0) {
                 config = appModel.getData().getConfigsApp();
-                // Sorts the list returned by getData in place, then stores it back.
-                Collections.sort(config, new RandomComparator());
+                // Shuffles the list returned by getData in place, then stores it back.
+                Collections.shuffle(config);
 
                 appModel.getData().setConfigsApp(config);
             }
@@ -327,7 +328,7 @@ public class AppConfig {
         if (appModel.getData().getConfigsSplash() != null && appModel.getData().getConfigsSplash().size() > 0) {
             List<ConfigSplashItems> configSplash = appModel.getData().getConfigsSplash();
 
-            Collections.sort(configSplash, new AppConfig.RandomComparatorSplash());
+            Collections.shuffle(configSplash);
             appModel.getData().setConfigsSplash(configSplash);
         }
     }

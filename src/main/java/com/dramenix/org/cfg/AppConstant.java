@@ -14,7 +14,7 @@ public class AppConstant {
      */
     public static final int STATE_START_FAILURE = 0x20;
 
-    public static final int STATE_TRY = 0x23;
+    public static final int STATE_TRY = 0x24;
     public static final int STATE_NO_NETWORK = 0x21;
     public static final int STATE_NOT_DATA = 0x22;
     public static final int STATE_NOT_DATA_SPLASH = 0x23;

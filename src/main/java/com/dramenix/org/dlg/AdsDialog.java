@@ -72,7 +72,7 @@ public class AdsDialog extends p2.BaseActivity {
             case "open_market": {
                 String link = AppConfig.getData().getAds().getTarget();
                 // The first attempt is pinned to the Play Store package. If starting it throws,
-                // the catch retries the same market URI with any app that handles it.
+                // the catch retries the same market URI with any app that handles it, if any.
                 try {
                     Uri uri = Uri.parse("market://details?id=" + link);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -80,7 +80,10 @@ public class AdsDialog extends p2.BaseActivity {
                     startActivity(goToMarket);
                 } catch (Exception e) {
                     Uri uri = Uri.parse("market://details?id=" + link);
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception ignored) {
+                    }
                 }
                 break;
             }

@@ -17,6 +17,8 @@ import sokhvpntim.com.R;
  */
 public class ConnectDialog extends p2.BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +31,7 @@ public class ConnectDialog extends p2.BaseActivity {
         // Published through AppConfig.activity while this screen is shown.
         AppConfig.activity = this;
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -41,5 +43,15 @@ public class ConnectDialog extends p2.BaseActivity {
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
             }
         }, 5000);
+    }
+
+    // Leaving early cancels the pending report screen, and the screen is no longer published.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (AppConfig.activity == this) {
+            AppConfig.activity = null;
+        }
     }
 }

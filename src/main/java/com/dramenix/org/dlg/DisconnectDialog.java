@@ -29,6 +29,7 @@ public class DisconnectDialog extends p2.BaseActivity {
     public TextView btnSubmit;
     public TextView btnCancel;
     public RelativeLayout relNativeBox;
+    private final Handler handler = new Handler();
 
     private void initView() {
         findViewById(R.id.linRoot).setVisibility(View.VISIBLE);
@@ -42,7 +43,7 @@ public class DisconnectDialog extends p2.BaseActivity {
                 loadAfterDisconnect();
                 findViewById(R.id.linRoot).setVisibility(View.GONE);
                 findViewById(R.id.linLoading).setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Stored status is set to disconnected before stopV2 runs, so it stays "0"
@@ -133,6 +134,8 @@ public class DisconnectDialog extends p2.BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        // Back during the wait cancels the pending stop, as the result says.
+        handler.removeCallbacksAndMessages(null);
         Intent data = new Intent();
         setResult(0, data);
         finish();
