@@ -159,6 +159,11 @@ public class ScreensTest extends AppRun {
         dialog.findViewById(R.id.animLike5).performClick();
         assertFalse(AppConfig.getBoolean(AppKeys.rateStatus, true));
         assertTrue(AppConfig.getBoolean(AppKeys.isGoogleRated, false));
+        // rated before, on a device with no market handler: the store page cannot open
+        dialog = open(RateDialog.class);
+        shadowOf(app()).checkActivities(true);
+        dialog.findViewById(R.id.animLike5).performClick();
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
@@ -176,6 +181,10 @@ public class ScreensTest extends AppRun {
         dialog.onResume();
         assertTrue(dialog.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+        dialog = Robolectric.buildActivity(UpdateDialog.class).setup().get();
+        shadowOf(app()).checkActivities(true);
+        dialog.findViewById(R.id.btnGooglePlay_1).performClick();
+        assertFalse(dialog.isFinishing());
     }
 
     @Test

@@ -170,7 +170,11 @@ public class RateDialog extends p2.BaseActivity {
             startActivity(goToMarket);
         } catch (Exception e) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            // With no handler at all nothing opens.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -38,13 +38,16 @@ public class UpdateDialog extends p2.BaseActivity {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // The link is first pinned to the Play Store package. If that start throws,
-                    // the same link is retried without a package so any handler can take it.
+                    // the same link is retried without a package so any handler can take it, if any.
                     intent.setPackage("com.android.vending");
                     startActivity(intent);
                 } catch (Exception e) {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
                 }
 
             }
