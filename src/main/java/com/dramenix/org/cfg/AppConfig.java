@@ -301,13 +301,11 @@ public class AppConfig {
         List<ConfigAppItems> config = new ArrayList<>();
         // An empty list has no first country, so it is left as it is.
         if (appModel.getData().getConfigsApp() != null && appModel.getData().getConfigsApp().size() > 0) {
-            if (appModel.getData().getConfigsApp().size() > 0) {
-                config = appModel.getData().getConfigsApp();
-                // Shuffles the list returned by getData in place, then stores it back.
-                Collections.shuffle(config);
+            config = appModel.getData().getConfigsApp();
+            // Shuffles the list returned by getData in place, then stores it back.
+            Collections.shuffle(config);
 
-                appModel.getData().setConfigsApp(config);
-            }
+            appModel.getData().setConfigsApp(config);
             // The code is trimmed and lowercased so it matches the drawable names that
             // getFlagByCode looks up.
             String code = config.get(0).getCountryCode().trim().toLowerCase();
