@@ -13,8 +13,6 @@ import z6.c0_2;
 
 /** JSON readers: a value parser per item, objects and arrays. */
 public final class a_2 {
-    public static final h7.a_2 a = new h7.a_2();
-
     public interface a_3 {
         Object b(JsonReader reader) throws IOException;
     }

@@ -3,9 +3,6 @@ package n3;
 
 
 public final class o_2 {
-    /** The encoding marker of the store's rows. */
-    public static final d3.b_2 t = new d3.b_2("proto");
-
     /** A function over a store value (a cursor, or the cause of a failure). */
     public interface b_2 {
         Object apply(Object obj);

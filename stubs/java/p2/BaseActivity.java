@@ -10,15 +10,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import o2.c_2;
+import o2.LocaleDelegate;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        Locale stored = c_2.stored(base);
+        Locale stored = LocaleDelegate.stored(base);
         if (stored != null) {
-            new c_2().a(base, stored);
+            new LocaleDelegate().applyLocale(base, stored);
         }
         super.attachBaseContext(base);
     }
@@ -26,13 +26,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Stores and applies the language, then recreates the screen in it. */
     public void setLanguage(String language) {
         Locale locale = new Locale(language);
-        if (locale.equals(c_2.stored(this))) {
+        if (locale.equals(LocaleDelegate.stored(this))) {
             return;
         }
         onBeforeLocaleChanged();
-        c_2.store(this, locale);
-        new c_2().a(getApplicationContext(), locale);
-        new c_2().a(this, locale);
+        LocaleDelegate.store(this, locale);
+        new LocaleDelegate().applyLocale(getApplicationContext(), locale);
+        new LocaleDelegate().applyLocale(this, locale);
         recreate();
         onAfterLocaleChanged();
     }

@@ -431,10 +431,6 @@ internal object NGManager {
                                             serviceControl.service!!.applicationContext,
                                             "0"
                                         )
-                                        NGParser.setIntervalPingState(
-                                            serviceControl.service!!.applicationContext,
-                                            "0"
-                                        )
                                         NGNotes.showDisconnected(serviceControl.service!!.applicationContext)
                                     }
                                     stopV2Ray(serviceControl.service!!, false)
@@ -516,7 +512,7 @@ internal object NGManager {
         val intent = Intent(context, NGService::class.java)
 
         try {
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent)
             } else {
                 context.startService(intent)

@@ -9,6 +9,7 @@ import com.dramenix.org.cfg.AppKeys;
 import com.dramenix.org.dlg.Adapter;
 import com.dramenix.org.mdl.AppModel;
 import com.dramenix.org.retf.ApiConfig;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.gms.tasks.Tasks;
 
 import org.junit.Test;
@@ -100,19 +101,19 @@ public class HelpersTest extends AppRun {
         try (Response bare = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(403, bare.code());
         }
-        assertEquals(200, AppConfig.apiInterface.b(url).execute().code());
+        assertEquals(200, AppConfig.apiInterface.getConfig(url).execute().code());
     }
 
     @Test
     public void cursorChecks() {
         MatrixCursor cursor = new MatrixCursor(new String[]{"n"});
         assertEquals(false, Dispatcher.MODE_0.apply(cursor));
-        assertEquals(0L, Adapter.r.apply(cursor));
-        assertEquals(false, Adapter.p.apply(cursor));
+        assertEquals(0L, Adapter.KIND_3.apply(cursor));
+        assertEquals(false, Adapter.KIND_0.apply(cursor));
         cursor.addRow(new Object[]{42L});
         assertEquals(true, Dispatcher.MODE_0.apply(cursor));
-        assertEquals(42L, Adapter.r.apply(new MatrixCursor(new String[]{"n"}) {{ addRow(new Object[]{42L}); }}));
-        assertThrows(o3.a_2.class, () -> Dispatcher.MODE_1.apply(new RuntimeException("slow")));
+        assertEquals(42L, Adapter.KIND_3.apply(new MatrixCursor(new String[]{"n"}) {{ addRow(new Object[]{42L}); }}));
+        assertThrows(SynchronizationException.class, () -> Dispatcher.MODE_1.apply(new RuntimeException("slow")));
     }
 
     @Test
@@ -123,22 +124,22 @@ public class HelpersTest extends AppRun {
         IllegalStateException missing = assertThrows(IllegalStateException.class,
                 () -> Dispatcher.MODE_5.b(new JsonReader(new StringReader("{}"))));
         assertEquals("Missing required properties: filename contents", missing.getMessage());
-        r_2 thread = (r_2) Adapter.p.b(new JsonReader(new StringReader("{\"name\":\"main\",\"importance\":4,\"frames\":[{\"pc\":1},{\"pc\":2}]}")));
+        r_2 thread = (r_2) Adapter.KIND_0.b(new JsonReader(new StringReader("{\"name\":\"main\",\"importance\":4,\"frames\":[{\"pc\":1},{\"pc\":2}]}")));
         assertEquals("main", thread.name);
         assertEquals(4, thread.importance);
         assertEquals(2, thread.frames.size());
         assertEquals("1", ((Map<?, ?>) thread.frames.get(0)).get("pc"));
-        missing = assertThrows(IllegalStateException.class, () -> Adapter.p.b(new JsonReader(new StringReader("{\"name\":\"main\"}"))));
+        missing = assertThrows(IllegalStateException.class, () -> Adapter.KIND_0.b(new JsonReader(new StringReader("{\"name\":\"main\"}"))));
         assertEquals("Missing required properties: importance frames", missing.getMessage());
         assertEquals("v", ((Map<?, ?>) Dispatcher.MODE_0.b(new JsonReader(new StringReader("{\"k\":\"v\"}")))).get("k"));
     }
 
     @Test
     public void installerNameTargetSdkAndReviewCompletion() {
-        assertEquals("", Dispatcher.MODE_0.c(app()));
+        assertEquals("", Dispatcher.MODE_0.extract(app()));
         app().getPackageManager().setInstallerPackageName(app().getPackageName(), "com.example store/x");
-        assertEquals("com.example_store_x", Dispatcher.MODE_0.c(app()));
-        assertEquals("33", Adapter.p.c(app()));
+        assertEquals("com.example_store_x", Dispatcher.MODE_0.extract(app()));
+        assertEquals("33", Adapter.KIND_0.extract(app()));
         Dispatcher.MODE_2.onComplete(Tasks.forResult(null));
         assertTrue(AppConfig.getBoolean(AppKeys.isGoogleRated, false));
     }

@@ -6,17 +6,15 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import d3.b_2;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.IOException;
 import java.util.Objects;
 
 import n3.o_2;
-
-import x7.f_2;
 
 import z6.g_2;
 
@@ -24,7 +22,7 @@ import z6.g_2;
  * Single class behind several callback interfaces. Each MODE_n instance is built with its own
  * mode, and apply and b branch on that value to decide what they do.
  */
-public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
+public final class Dispatcher implements OnCompleteListener, o_2.b_2, LibraryVersionComponent.VersionExtractor<Context>, a7.a_2.a_3 {
     public static final Dispatcher MODE_0 = new Dispatcher(0);
     public static final Dispatcher MODE_1 = new Dispatcher(1);
     public static final Dispatcher MODE_2 = new Dispatcher(2);
@@ -51,11 +49,9 @@ public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a
     public Object apply(Object obj) {
         switch (this.mode) {
             case 1: {
-                b_2 unused = o_2.t;
-                throw new o3.a_2("Timed out while trying to open db.", (Throwable) obj);
+                throw new SynchronizationException("Timed out while trying to open db.", (Throwable) obj);
             }
             default: {
-                b_2 unused = o_2.t;
                 return Boolean.valueOf(((Cursor) obj).getCount() > 0);
             }
         }
@@ -71,7 +67,6 @@ public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a
             case 4:
                 return a7.a_2.b(reader);
             case 5:
-                h7.a_2 reportEncoder = a7.a_2.a;
                 byte[] contents = null;
                 reader.beginObject();
                 String filename = null;
@@ -83,9 +78,7 @@ public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a
                         if (!nextName.equals("contents")) {
                             reader.skipValue();
                         } else {
-                            // Flag 2 is Base64.NO_WRAP, so the text is decoded as one unbroken
-                            // line.
-                            contents = Base64.decode(reader.nextString(), 2);
+                            contents = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                             Objects.requireNonNull(contents, "Null contents");
                         }
                     } else {
@@ -101,12 +94,12 @@ public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a
                     missing = " filename";
                 }
                 if (contents == null) {
-                    missing = i.f_2.a(missing, " contents");
+                    missing = missing + " contents";
                 }
                 if (missing.isEmpty()) {
                     return new g_2(filename, contents, null);
                 }
-                throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                throw new IllegalStateException("Missing required properties:" + missing);
             default:
                 return a7.a_2.a(reader);
         }
@@ -117,8 +110,7 @@ public final class Dispatcher implements OnCompleteListener, o_2.b_2, f_2.a_2, a
      * Returns an empty string when the platform reports no installer for this package.
      */
     @Override
-    public String c(Object obj) {
-        Context context = (Context) obj;
+    public String extract(Context context) {
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // Spaces and slashes become underscores, so the name is safe as a version value.
         return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";

@@ -41,6 +41,7 @@ import com.dramenix.org.dlg.UpdateDialog;
 import com.dramenix.org.mdl.AppModel;
 import com.dramenix.org.retf.ApiConfig;
 import com.bumptech.glide.Glide;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -210,13 +211,13 @@ public class MainActivity extends p2.BaseActivity {
     private void checkNotificationPermission() {
         // Only API 33 and later need the runtime notification permission. Older versions go
         // straight to the VPN consent check.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 Random r = new Random();
                 // The request code is random in 0 to 299. onRequestPermissionsResult and
                 // onActivityResult match against this stored value. If the permission is denied,
                 // the connect flow stops here.
-                notifReq = r.nextInt(300 - 0) + 0;
+                notifReq = r.nextInt(300);
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, notifReq);
             } else {
                 checkVpnProfile();
@@ -230,7 +231,7 @@ public class MainActivity extends p2.BaseActivity {
         try {
             if (AppConfig.canShow()) {
                 if (AppConfig.isNativeLoaded && AppConfig.nativeAd != null) {
-                    c3.TemplateStyle styles = new c3.TemplateStyle();
+                    NativeTemplateStyle styles = new NativeTemplateStyle();
                     styles.background = null;
                     TemplateView template = findViewById(R.id.my_template);
                     template.setStyles(styles);
@@ -244,7 +245,7 @@ public class MainActivity extends p2.BaseActivity {
                         @Override
                         public void run() {
                             if (AppConfig.isNativeLoaded) {
-                                c3.TemplateStyle styles = new c3.TemplateStyle();
+                                NativeTemplateStyle styles = new NativeTemplateStyle();
                                 styles.background = null;
                                 TemplateView template = findViewById(R.id.my_template);
                                 template.setStyles(styles);
@@ -602,7 +603,7 @@ public class MainActivity extends p2.BaseActivity {
 
     // Reloads the server list and starts again from the first server
     private void getConfigs() {
-        AppConfig.apiInterface.b(AppConfig.currentApi).enqueue(new retrofit2.Callback<ResponseBody>() {
+        AppConfig.apiInterface.getConfig(AppConfig.currentApi).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
@@ -610,7 +611,7 @@ public class MainActivity extends p2.BaseActivity {
                     AppConfig.putString(AppKeys.appCache, res);
                     JSONObject json = new JSONObject(res);
                     String data = json.getString("data");
-                    // The data field is passed through ApiConfig.a and wrapped in a status, data
+                    // The data field is passed through ApiConfig.decrypt and wrapped in a status, data
                     // and message envelope before it is parsed into AppModel. The raw response is
                     // cached first.
                     String config = ApiConfig.decrypt(data);
@@ -850,12 +851,12 @@ public class MainActivity extends p2.BaseActivity {
                             lblTime.setText(duraionText);
                             // The runnable re-posts itself every second until removeCallbacks is
                             // called with it.
-                            handler.postDelayed(runnable, 1 * 1000);
+                            handler.postDelayed(runnable, 1000);
                             lblTime.setTextColor(getResources().getColor(R.color.white));
                         });
                     }
                 };
-                handler.postDelayed(runnable, 1 * 1000);
+                handler.postDelayed(runnable, 1000);
             } else {
                 handler.removeCallbacks(runnable);
                 lblTime.setText("00:00:00");
@@ -898,16 +899,16 @@ public class MainActivity extends p2.BaseActivity {
                 if (isCanceled) {
                     return;
                 }
-                int EVENT_CODE = i.getIntExtra(NGConst.BC_ACTION, 0);
+                int eventCode = i.getIntExtra(NGConst.BC_ACTION, 0);
 
-                AppConfig.showLog("main cnn onReceive: " + EVENT_CODE);
+                AppConfig.showLog("main cnn onReceive: " + eventCode);
 
-                switch (EVENT_CODE) {
-                    case 4:
-                    case 41:
-                    case 12:
-                    case 33:
-                    case 34:
+                switch (eventCode) {
+                    case NGConst.MSG_STATE_STOP:
+                    case NGConst.MSG_STATE_STOP_SUCCESS:
+                    case NGConst.MSG_STATE_NOT_RUNNING:
+                    case NGConst.MSG_STATE_STOP_CYCLE:
+                    case NGConst.MSG_STATE_NO_DATA:
                         // Disconnect-type codes are ignored while a connect or server switch is in
                         // progress, so a stop reported for the previous server does not reset the
                         // screen.
@@ -917,8 +918,8 @@ public class MainActivity extends p2.BaseActivity {
                             disconnected();
                         }
                         break;
-                    case 31:
-                    case 11:
+                    case NGConst.MSG_STATE_START_SUCCESS:
+                    case NGConst.MSG_STATE_RUNNING:
                         isConnected = true;
                         isConnecting = false;
                         connected();
@@ -1161,7 +1162,7 @@ public class MainActivity extends p2.BaseActivity {
     }
 
     private void syncIP() {
-        AppConfig.apiInterface.c(ApiConfig.get(ApiConfig.Setting.ip)).enqueue(new retrofit2.Callback<ResponseBody>() {
+        AppConfig.apiInterface.getIp(ApiConfig.get(ApiConfig.Setting.ip)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {

@@ -16,13 +16,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.cfg.AppKeys;
 import com.bumptech.glide.Glide;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-
-import c3.TemplateStyle;
 
 import p2.BaseActivity;
 
@@ -60,7 +59,7 @@ public class ReportActivity extends BaseActivity {
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
-                reviewInfo = (ReviewInfo) task.getResult();
+                reviewInfo = task.getResult();
             } else {
                 // There was some problem, continue regardless of the result.
                 String reason = task.getException().getMessage(); //Get the reason of failure
@@ -72,7 +71,7 @@ public class ReportActivity extends BaseActivity {
         try {
             if (AppConfig.canShow()) {
                 if (AppConfig.isNativeLoaded && AppConfig.nativeAd != null) {
-                    TemplateStyle styles = new TemplateStyle();
+                    NativeTemplateStyle styles = new NativeTemplateStyle();
                     styles.background = null;
 
                     TemplateView my_template = findViewById(R.id.my_template);

@@ -138,7 +138,6 @@ public class SplashActivity extends p2.BaseActivity {
         int index = serverIndex;
 
         // get(index) throws if configsSplash is empty or shorter than serverIndex.
-        AppConfig.getData().getConfigsSplash().get(index).getCountryIp();
         String country = AppConfig.getData().getConfigsSplash().get(index).getCountryName();
 
         AppConfig.putString(AppKeys.splashProto, "v2ray");
@@ -469,7 +468,7 @@ public class SplashActivity extends p2.BaseActivity {
     }
 
     private void syncFirst() {
-        AppConfig.apiInterface.b(ApiConfig.get(ApiConfig.Setting.first)).enqueue(new retrofit2.Callback<ResponseBody>() {
+        AppConfig.apiInterface.getConfig(ApiConfig.get(ApiConfig.Setting.first)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -513,7 +512,7 @@ public class SplashActivity extends p2.BaseActivity {
     }
 
     private void syncIP() {
-        retrofit2.Call<ResponseBody> call = AppConfig.apiInterface.c(ApiConfig.get(ApiConfig.Setting.ip));
+        retrofit2.Call<ResponseBody> call = AppConfig.apiInterface.getIp(ApiConfig.get(ApiConfig.Setting.ip));
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -536,7 +535,7 @@ public class SplashActivity extends p2.BaseActivity {
 
     private void syncSecond() {
         retrofit2.Call<ResponseBody> call = AppConfig.apiInterface
-                .a(ApiConfig.get(ApiConfig.Setting.second));
+                .getSecondConfig(ApiConfig.get(ApiConfig.Setting.second));
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -584,23 +583,23 @@ public class SplashActivity extends p2.BaseActivity {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 int result = intent.getIntExtra(NGConst.BC_ACTION, 0);
-                AppConfig.showLog("Splash listener : " + String.valueOf(result));
+                AppConfig.showLog("Splash listener : " + result);
                 switch (result) {
                     // connected by the app
-                    case 11:
-                    case 31:
+                    case NGConst.MSG_STATE_RUNNING:
+                    case NGConst.MSG_STATE_START_SUCCESS:
                         isConnected = true;
                         isSplashConnected = false;
                         AppConfig.putString(AppKeys.vpnStatus, "1");
                         AppConfig.showLog("Splash handleConnected: connected on app");
                         break;
                     // disconnected or failed
-                    case 4:
-                    case 41:
-                    case 12:
-                    case 32:
-                    case 33:
-                    case 34:
+                    case NGConst.MSG_STATE_STOP:
+                    case NGConst.MSG_STATE_STOP_SUCCESS:
+                    case NGConst.MSG_STATE_NOT_RUNNING:
+                    case NGConst.MSG_STATE_START_FAILURE:
+                    case NGConst.MSG_STATE_STOP_CYCLE:
+                    case NGConst.MSG_STATE_NO_DATA:
                         isConnected = false;
                         AppConfig.putString(AppKeys.vpnStatus, "0");
                         // Only a tunnel started by this screen has its notification cleared when
@@ -610,11 +609,11 @@ public class SplashActivity extends p2.BaseActivity {
                             NGManager.INSTANCE.cancelNotification();
                         }
                         break;
-                    case 35:
+                    case NGConst.MSG_STATE_NO_DATA_SPLASH:
                         stopForCycle();
                         break;
                     // connected from the splash screen
-                    case 60:
+                    case NGConst.MSG_STATE_SPLASH_CONNECTED:
                         isConnected = false;
                         isSplashConnected = true;
                         // A splash connection is kept apart from an app connection: isConnected
@@ -685,7 +684,6 @@ public class SplashActivity extends p2.BaseActivity {
             } else {
                 AppConfig.putBoolean(AppKeys.wholeState, true);
 
-                int sec = 1000;
                 new Handler(getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -714,7 +712,7 @@ public class SplashActivity extends p2.BaseActivity {
                             }
                         });
                     }
-                }, sec);
+                }, 1000);
 
             }
         }

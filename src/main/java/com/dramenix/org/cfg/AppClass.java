@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.multidex.MultiDex;
 
-import o2.c_2;
+import o2.LocaleDelegate;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
-import p2.b_2;
+import p2.BaseApplication;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -38,9 +38,9 @@ import sokhvpntim.com.R;
  * Application entry point. It wires up locale, networking, preferences, fonts, messaging and ads
  * once per process.
  */
-public class AppClass extends b_2 {
+public class AppClass extends BaseApplication {
 
-    private c_2 localizationDelegate = new c_2();
+    private LocaleDelegate localizationDelegate = new LocaleDelegate();
     public static Context context;
     public static final String font_path = "fonts/font.ttf";
 
@@ -59,7 +59,7 @@ public class AppClass extends b_2 {
         // The check is a substring test, so any default locale containing "fa", such as "fa_IR",
         // switches the app to Persian.
         if (Locale.getDefault().toString().contains("fa")) {
-            localizationDelegate.a(base, new Locale("fa"));
+            localizationDelegate.applyLocale(base, new Locale("fa"));
         }
     }
 
@@ -70,7 +70,7 @@ public class AppClass extends b_2 {
     @Override
     public Locale getDefaultLanguage(Context context) {
         if (Locale.getDefault().toString().contains("fa")) {
-            localizationDelegate.a(context, new Locale("fa"));
+            localizationDelegate.applyLocale(context, new Locale("fa"));
             return new Locale("fa");
         } else {
             return Locale.getDefault();
@@ -89,7 +89,6 @@ public class AppClass extends b_2 {
         WebView webView = new WebView(this);
         webView.destroy();
 
-        getApplicationContext();
         Retrofit retrofit;
         // Below API 22 the client gets three timeouts and extra builder flags. Newer versions get
         // two timeouts. Both send the question/answer header.
@@ -106,9 +105,8 @@ public class AppClass extends b_2 {
             clientBuilder.followRedirects(true);
             clientBuilder.followSslRedirects(true);
             clientBuilder.retryOnConnectionFailure(true);
-            int timeoutCount = 81;
-            // The first argument evaluates to 81 - 71 = 10, with a 30 second keep-alive.
-            ConnectionPool pool = new ConnectionPool(timeoutCount - 71, 30L, TimeUnit.SECONDS);
+            // Up to 10 idle connections, each kept alive for 30 seconds.
+            ConnectionPool pool = new ConnectionPool(10, 30L, TimeUnit.SECONDS);
             clientBuilder.connectionPool(pool);
             // Each timeout is two minutes.
             clientBuilder.connectTimeout(2L, TimeUnit.MINUTES);
@@ -121,9 +119,8 @@ public class AppClass extends b_2 {
             retrofit = builder.build();
         } else {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            int timeoutCount = 81;
             // Same pool settings as the older branch: 10 and 30 seconds.
-            ConnectionPool pool = new ConnectionPool(timeoutCount - 71, 30L, TimeUnit.SECONDS);
+            ConnectionPool pool = new ConnectionPool(10, 30L, TimeUnit.SECONDS);
             clientBuilder.connectionPool(pool);
             clientBuilder.readTimeout(2L, TimeUnit.MINUTES);
             clientBuilder.connectTimeout(2L, TimeUnit.MINUTES);
@@ -145,7 +142,7 @@ public class AppClass extends b_2 {
         }
 
         // Both static holders get the same service instance, so callers can use either one.
-        AppConfig.apiInterface = Holder.value = retrofit.create(q2.a_2.class);
+        AppConfig.apiInterface = Holder.value = retrofit.create(q2.ApiService.class);
 
         // Every AppConfig preference helper reads this field. Before this line they would throw.
         context = getApplicationContext();

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import q2.a_2;
+import q2.ApiService;
 
 /**
  * Process-wide mutable state shared by the screens, plus helpers for the preference file named by
@@ -86,7 +86,7 @@ public class AppConfig {
 
 
     public static AppModel appModel;
-    public static a_2 apiInterface;
+    public static ApiService apiInterface;
 
     public static String currentApi = "vpnstatus";
 

@@ -5,18 +5,15 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.util.JsonReader;
 
+import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import d3.b_2;
-import d3.h_2;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.IOException;
 import java.util.Objects;
 
 import n3.o_2;
-
-import x7.f_2;
 
 import z6.c0_2;
 import z6.r_2;
@@ -25,24 +22,24 @@ import z6.r_2;
  * One class serving several callback interfaces. The kind field picks what apply and b do. Shared
  * instances exist for kinds 0 and 2 through 7.
  */
-public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2, a7.a_2.a_3 {
-    public static final Adapter p;
-    public static final Adapter q;
-    public static final Adapter r;
-    public static final Adapter s;
-    public static final Adapter t;
-    public static final Adapter u;
-    public static final Adapter v;
+public final class Adapter implements OnCompleteListener, TransportScheduleCallback, o_2.b_2, LibraryVersionComponent.VersionExtractor<Context>, a7.a_2.a_3 {
+    public static final Adapter KIND_0;
+    public static final Adapter KIND_2;
+    public static final Adapter KIND_3;
+    public static final Adapter KIND_4;
+    public static final Adapter KIND_5;
+    public static final Adapter KIND_6;
+    public static final Adapter KIND_7;
 
     public final int kind;
     static {
-        p = new Adapter(0);
-        q = new Adapter(2);
-        r = new Adapter(3);
-        s = new Adapter(4);
-        t = new Adapter(5);
-        u = new Adapter(6);
-        v = new Adapter(7);
+        KIND_0 = new Adapter(0);
+        KIND_2 = new Adapter(2);
+        KIND_3 = new Adapter(3);
+        KIND_4 = new Adapter(4);
+        KIND_5 = new Adapter(5);
+        KIND_6 = new Adapter(6);
+        KIND_7 = new Adapter(7);
     }
     public Adapter(int k){
         kind=k;
@@ -55,7 +52,6 @@ public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2,
             case 3:
             {
                 Cursor cursor = (Cursor) obj;
-                b_2 marker = o_2.t;
                 // Reads the first column of the next row as a long. An empty cursor gives 0.
                 return Long.valueOf(cursor.moveToNext() ? cursor.getLong(0) : 0L);
             }
@@ -69,7 +65,7 @@ public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2,
     }
 
     @Override
-    public void a(Exception e) {
+    public void onSchedule(Exception e) {
     }
 
     @Override
@@ -80,7 +76,6 @@ public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2,
             // importance and frames.
             case 6:return a7.a_2.b(jsonReader);
             default:{
-                h7.a_2 shared = a7.a_2.a;
                 String name = null;
                 Integer importance = null;
 
@@ -89,8 +84,6 @@ public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2,
                 while (jsonReader.hasNext()) {
                     String key = jsonReader.nextName();
                     Objects.requireNonNull(key);
-
-                    key.hashCode();
                     switch (key) {
                         case "name":
 
@@ -128,7 +121,7 @@ public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2,
                 if (sb.toString().isEmpty()) {
                     return new r_2(name, importance, frames, null);
                 }
-                throw new IllegalStateException(i.f_2.a("Missing required properties:",sb.toString()));
+                throw new IllegalStateException("Missing required properties:" + sb);
 
             }
 
@@ -144,8 +137,8 @@ public final class Adapter implements OnCompleteListener, h_2, o_2.b_2, f_2.a_2,
     }
 
     @Override
-    public String c(Object obj) {
-        ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
+    public String extract(Context context) {
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
         // A context without ApplicationInfo yields an empty string, not null.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
     }

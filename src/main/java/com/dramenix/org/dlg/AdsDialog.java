@@ -3,7 +3,6 @@ package com.dramenix.org.dlg;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.mdl.AppData;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import sokhvpntim.com.R;
 
@@ -32,32 +29,27 @@ public class AdsDialog extends p2.BaseActivity {
     public ImageView imgAds;
 
     private void initView() {
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
+        lblTitle = findViewById(R.id.lblTitle);
         lblTitle.setText(AppConfig.getData().getAds().getTitle());
         lblTitle.setOnClickListener(e -> openAd());
 
-        lblDesc = (TextView) findViewById(R.id.lblDesc);
+        lblDesc = findViewById(R.id.lblDesc);
         lblDesc.setText(AppConfig.getData().getAds().getDesc());
         lblDesc.setOnClickListener(e -> openAd());
 
-        imgAds = (ImageView) findViewById(R.id.imgAds);
+        imgAds = findViewById(R.id.imgAds);
         imgAds.setOnClickListener(e -> openAd());
-        // load the banner url as a drawable into the image view
-        RequestManager manager = Glide.with(this);
-        String banner = AppConfig.getData().getAds().getBanner();
-        RequestBuilder<Drawable> builder = manager.asDrawable();
-        builder = builder.load(banner);
-        builder.into(imgAds);
+        Glide.with(this).load(AppConfig.getData().getAds().getBanner()).into(imgAds);
 
-        btnSubmit = (TextView) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(view -> {
             openAd();
         });
 
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(view -> {
             Intent data = new Intent();
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
             finish();
         });
 
@@ -92,7 +84,7 @@ public class AdsDialog extends p2.BaseActivity {
                 // open_app only closes the dialog with result 0, the same as cancel, so the caller
                 // simply carries on.
                 Intent data = new Intent();
-                setResult(0, data);
+                setResult(RESULT_CANCELED, data);
                 finish();
                 break;
             }
@@ -114,7 +106,7 @@ public class AdsDialog extends p2.BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent data = new Intent();
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 

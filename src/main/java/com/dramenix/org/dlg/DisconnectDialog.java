@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dramenix.org.cfg.AppClass;
 import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.cfg.AppKeys;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -34,7 +35,7 @@ public class DisconnectDialog extends p2.BaseActivity {
     private void initView() {
         findViewById(R.id.linRoot).setVisibility(View.VISIBLE);
         findViewById(R.id.linLoading).setVisibility(View.GONE);
-        btnSubmit = (TextView) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,22 +70,22 @@ public class DisconnectDialog extends p2.BaseActivity {
             }
         });
 
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(view -> {
             Intent data = new Intent();
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
             finish();
         });
 
 
-        relNativeBox = (RelativeLayout) findViewById(R.id.relNativeBox);
+        relNativeBox = findViewById(R.id.relNativeBox);
         relNativeBox.setVisibility(View.GONE);
         // The native box stays hidden unless ads may be shown and a native ad has already been
         // loaded elsewhere. Nothing is loaded here.
         if (AppConfig.canShow() && AppConfig.isNativeLoaded) {
-            c3.TemplateStyle styles = new c3.TemplateStyle();
+            NativeTemplateStyle styles = new NativeTemplateStyle();
             styles.background = null;
-            TemplateView template = (TemplateView) findViewById(R.id.my_template);
+            TemplateView template = findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(AppConfig.nativeAd);
             relNativeBox.setVisibility(View.VISIBLE);
@@ -103,14 +104,13 @@ public class DisconnectDialog extends p2.BaseActivity {
 
         // A stored id takes priority. AppConfig.fullAfterDisconnect is the fallback.
         String adId = AppConfig.getString(AppKeys.fullAfterDisconnect, AppConfig.fullAfterDisconnect);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
 
         // AppClass.context is used rather than this activity, because the callback may arrive
         // after the dialog has finished.
         InterstitialAd.load(
                 AppClass.context,
                 adId,
-                adRequest1,
+                new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -137,7 +137,7 @@ public class DisconnectDialog extends p2.BaseActivity {
         // Back during the wait cancels the pending stop, as the result says.
         handler.removeCallbacksAndMessages(null);
         Intent data = new Intent();
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dramenix.org.cfg.AppConfig;
 import com.dramenix.org.cfg.AppKeys;
 import com.bumptech.glide.Glide;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import sokhvpntim.com.R;
@@ -31,11 +32,11 @@ public class IpDialog extends p2.BaseActivity {
 
     private void initView() {
         AppConfig.showLog("ip dialog shown");
-        imgFlag = (ImageView) findViewById(R.id.imgFlag);
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
+        imgFlag = findViewById(R.id.imgFlag);
+        lblTitle = findViewById(R.id.lblTitle);
         // Falls back to the empty_ip string when no IP has been stored.
         lblTitle.setText(AppConfig.getString(AppKeys.privateIp, getString(R.string.empty_ip)));
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(view -> {
             // isFromIP is set on both closing paths, cancel and back, so the caller sees the same
             // flag either way.
@@ -46,12 +47,12 @@ public class IpDialog extends p2.BaseActivity {
         // something Glide loads.
         Glide.with(this).load(AppConfig.getFlagByCode(AppConfig.getString(AppKeys.privateFlag, "fast"))).into(imgFlag);
 
-        relNativeBox = (RelativeLayout) findViewById(R.id.relNativeBox);
+        relNativeBox = findViewById(R.id.relNativeBox);
         relNativeBox.setVisibility(View.GONE);
         if (AppConfig.canShow() && AppConfig.isNativeLoaded) {
-            c3.TemplateStyle styles = new c3.TemplateStyle();
+            NativeTemplateStyle styles = new NativeTemplateStyle();
             styles.background = null;
-            TemplateView template = (TemplateView) findViewById(R.id.my_template);
+            TemplateView template = findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(AppConfig.nativeAd);
             relNativeBox.setVisibility(View.VISIBLE);
@@ -63,7 +64,7 @@ public class IpDialog extends p2.BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent data = new Intent();
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         AppConfig.isFromIP = true;
         finish();
     }

@@ -38,11 +38,10 @@ public class RateDialog extends p2.BaseActivity {
         if (context == null) {
             context = this;
         }
-        ReviewManager reviewManager = ReviewManagerFactory.create(context);
-        manager = reviewManager;
+        manager = ReviewManagerFactory.create(context);
         // The review info is requested at creation, so it is ready, if the request succeeds,
         // before the user taps 4 or 5.
-        reviewManager.requestReviewFlow().addOnCompleteListener(request -> c(this, request));
+        manager.requestReviewFlow().addOnCompleteListener(request -> c(this, request));
     }
 
     // entry points used by the generated listener classes
@@ -83,11 +82,11 @@ public class RateDialog extends p2.BaseActivity {
     public LottieAnimationView animLike5;
 
     private void initRates() {
-        animLike1 = (LottieAnimationView) findViewById(R.id.animLike1);
-        animLike2 = (LottieAnimationView) findViewById(R.id.animLike2);
-        animLike3 = (LottieAnimationView) findViewById(R.id.animLike3);
-        animLike4 = (LottieAnimationView) findViewById(R.id.animLike4);
-        animLike5 = (LottieAnimationView) findViewById(R.id.animLike5);
+        animLike1 = findViewById(R.id.animLike1);
+        animLike2 = findViewById(R.id.animLike2);
+        animLike3 = findViewById(R.id.animLike3);
+        animLike4 = findViewById(R.id.animLike4);
+        animLike5 = findViewById(R.id.animLike5);
 
         // Each face plays once. The starts are staggered 500 ms apart: 0, 500, 1000, 1500 and 2000
         // ms.
@@ -139,7 +138,7 @@ public class RateDialog extends p2.BaseActivity {
     private void initView() {
         // rateCount is reset to 0 every time the dialog is shown.
         AppConfig.putInt(AppKeys.rateCount, 0);
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(view -> {
             finish();
         });
@@ -182,7 +181,7 @@ public class RateDialog extends p2.BaseActivity {
         // Any exception while launching marks isGoogleRated, so the next high rating goes to the
         // store page.
         try {
-            manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(Adapter.p);
+            manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(Adapter.KIND_0);
         } catch (Exception ex) {
             AppConfig.putBoolean(AppKeys.isGoogleRated, true);
         }
@@ -192,7 +191,7 @@ public class RateDialog extends p2.BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent data = new Intent();
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 

@@ -20,12 +20,12 @@ public class RootDialog extends p2.BaseActivity {
 
     private void cancel() {
         Intent data = new Intent();
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 
     private void initView() {
-        relGotIT = (RelativeLayout) findViewById(R.id.relGotIT);
+        relGotIT = findViewById(R.id.relGotIT);
         relGotIT.setOnClickListener(e -> {
             onBackPressed();
         });

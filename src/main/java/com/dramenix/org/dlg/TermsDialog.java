@@ -33,7 +33,7 @@ public class TermsDialog extends p2.BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         super.onBackPressed();
     }
 

@@ -76,9 +76,7 @@ public class ApiConfig {
     public static String decrypt(String token) {
 
 
-        String generateIV = nativeGenerateIV(token);
-        CryptoManager cryptoManager = null;
-        byte[] data = Base64.decode(generateIV, Base64.DEFAULT);
+        byte[] data = Base64.decode(nativeGenerateIV(token), Base64.DEFAULT);
         String iv = "";
         try {
             // If decoding fails, iv stays an empty string.
@@ -91,11 +89,10 @@ public class ApiConfig {
         String ivLast = nativeGenerateIV(token);
         // randomKey must decode to a decimal integer, or parseInt throws NumberFormatException out
         // of decrypt.
-        cryptoManager = new CryptoManager(ApiConfig.get(ApiConfig.Setting.key), Integer.parseInt(ApiConfig.get(ApiConfig.Setting.randomKey)), iv);
+        CryptoManager cryptoManager = new CryptoManager(ApiConfig.get(ApiConfig.Setting.key), Integer.parseInt(ApiConfig.get(ApiConfig.Setting.randomKey)), iv);
 
 
-        String decrypt = cryptoManager.decrypt(nativeGenerateKey(token, ivLast, ""));
-        return decrypt;
+        return cryptoManager.decrypt(nativeGenerateKey(token, ivLast, ""));
     }
 
     public static native String nativeBaseUrl();

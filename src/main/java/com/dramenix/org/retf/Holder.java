@@ -5,5 +5,5 @@ package com.dramenix.org.retf;
  */
 public class Holder {
 
-    public static q2.a_2 value;
+    public static q2.ApiService value;
 }

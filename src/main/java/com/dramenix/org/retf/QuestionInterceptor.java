@@ -41,6 +41,6 @@ public class QuestionInterceptor implements Interceptor {
             return chain.proceed(request2);
         }
         // Reached only when the request has no URL.
-        throw new IllegalStateException("url == null".toString());
+        throw new IllegalStateException("url == null");
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import c3.TemplateStyle;
 
 public class TemplateView extends FrameLayout {
     private final TextView headline;
@@ -19,7 +18,7 @@ public class TemplateView extends FrameLayout {
         addView(headline);
     }
 
-    public void setStyles(TemplateStyle styles) {
+    public void setStyles(NativeTemplateStyle styles) {
         if (styles.background != null) {
             setBackground(styles.background);
         }

@@ -1,8 +1,8 @@
 /* Stand-in for the native-ad template's style (Google ships the templates as source, not a package). */
-package c3;
+package com.google.android.ads.nativetemplates;
 
 import android.graphics.drawable.ColorDrawable;
 
-public class TemplateStyle {
+public class NativeTemplateStyle {
     public ColorDrawable background;
 }

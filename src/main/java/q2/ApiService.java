@@ -8,17 +8,17 @@ import retrofit2.http.Url;
 /**
  * The config API: each call is a GET of the URL it is given, answered as the raw body.
  */
-public interface a_2 {
+public interface ApiService {
 
     // second config endpoint
     @GET
-    Call<ResponseBody> a(@Url String url);
+    Call<ResponseBody> getSecondConfig(@Url String url);
 
-    // first config endpoint
+    // first config endpoint, and the reload of the current one
     @GET
-    Call<ResponseBody> b(@Url String url);
+    Call<ResponseBody> getConfig(@Url String url);
 
     // IP lookup
     @GET
-    Call<ResponseBody> c(@Url String url);
+    Call<ResponseBody> getIp(@Url String url);
 }

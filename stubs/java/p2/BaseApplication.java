@@ -9,15 +9,15 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import o2.c_2;
+import o2.LocaleDelegate;
 
-public abstract class b_2 extends Application {
+public abstract class BaseApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Locale stored = c_2.stored(base);
-        new c_2().a(base, stored != null ? stored : getDefaultLanguage(base));
+        Locale stored = LocaleDelegate.stored(base);
+        new LocaleDelegate().applyLocale(base, stored != null ? stored : getDefaultLanguage(base));
     }
 
     public Locale getDefaultLanguage(Context context) {

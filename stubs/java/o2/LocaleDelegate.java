@@ -9,11 +9,11 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
-public class c_2 {
+public class LocaleDelegate {
     private static final String PREFS = "localization";
 
     /** Applies the locale to the context's resources and makes it the default. */
-    public void a(Context context, Locale locale) {
+    public void applyLocale(Context context, Locale locale) {
         Locale.setDefault(locale);
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(locale);
