@@ -164,7 +164,7 @@ internal object NGManager {
                 service?.applicationContext
             )
 
-            var launchIntent =
+            val launchIntent =
                 service?.applicationContext?.packageManager?.getLaunchIntentForPackage(NGConst.APP_PACKAGE_NAME)
             launchIntent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
@@ -225,7 +225,7 @@ internal object NGManager {
                 service?.applicationContext
             )
 
-            var launchIntent =
+            val launchIntent =
                 service?.applicationContext?.packageManager?.getLaunchIntentForPackage(NGConst.APP_PACKAGE_NAME)
             launchIntent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
@@ -537,7 +537,7 @@ internal object NGManager {
             val splashState = NGParser.getSplashState(serviceControl.service!!.applicationContext)
             showConnecting()
             try {
-                var configGson = NGConfig.getPrefs(
+                val configGson = NGConfig.getPrefs(
                     serviceControl.service!!.applicationContext,
                     "current_config",
                     ""
@@ -549,7 +549,7 @@ internal object NGManager {
                     try {
                         val v2rayConfig = NGUtil.getV2rayConfig(serviceControl.service!!)
                         try {
-                            var mFilter = IntentFilter(NGConst.BROADCAST_ACTION_SERVICE)
+                            val mFilter = IntentFilter(NGConst.BROADCAST_ACTION_SERVICE)
                             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. A
                             // registration error is logged so the start still goes on.
                             ContextCompat.registerReceiver(

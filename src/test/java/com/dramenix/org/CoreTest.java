@@ -85,7 +85,7 @@ public class CoreTest extends AppRun {
     @Test
     public void splashConnectsWhenSplashIsOnAndPermissionStored() throws Exception {
         AppRun.splashToMain();
-        AppConfig.putString(AppKeys.VpnPermission, "1");
+        AppConfig.putString(AppKeys.vpnPermission, "1");
         String data = SERVER.settings.getProperty("server.data");
         Path splashOn = Files.createTempFile("data", ".json");
         Files.write(splashOn, new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8)

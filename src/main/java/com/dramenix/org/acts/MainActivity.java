@@ -274,7 +274,7 @@ public class MainActivity extends p2.BaseActivity {
         }
         if (requestCode == 131) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AppConfig.putString(AppKeys.VpnPermission, "1");
+                AppConfig.putString(AppKeys.vpnPermission, "1");
                 connecting();
                 // A grant for 131 marks the VPN permission and repeats the consent check before
                 // connecting.
@@ -299,7 +299,7 @@ public class MainActivity extends p2.BaseActivity {
         }
         if (requestCode == 131) {
             if (resultCode == Activity.RESULT_OK) {
-                AppConfig.putString(AppKeys.VpnPermission, "1");
+                AppConfig.putString(AppKeys.vpnPermission, "1");
                 connecting();
                 checkVpnProfile();
             } else {
@@ -568,7 +568,7 @@ public class MainActivity extends p2.BaseActivity {
         if (intent != null) {
             startActivityForResult(intent, 131);
         } else {
-            AppConfig.putString(AppKeys.VpnPermission, "1");
+            AppConfig.putString(AppKeys.vpnPermission, "1");
             connecting();
             // The start waits 1 second. After a failed attempt (isTry) it moves one index past the
             // last server tried and resets tryCount. Once the index reaches the end of the list,
@@ -847,8 +847,8 @@ public class MainActivity extends p2.BaseActivity {
                             String _hour = String.valueOf(hours).length() == 1 ? "0" + hours : String.valueOf(hours);
                             String _seconds = String.valueOf(seconds).length() == 1 ? "0" + seconds : String.valueOf(seconds);
                             String _minutes = String.valueOf(minutes).length() == 1 ? "0" + minutes : String.valueOf(minutes);
-                            String duraionText = _hour + ":" + _minutes + ":" + _seconds;
-                            lblTime.setText(duraionText);
+                            String durationText = _hour + ":" + _minutes + ":" + _seconds;
+                            lblTime.setText(durationText);
                             // The runnable re-posts itself every second until removeCallbacks is
                             // called with it.
                             handler.postDelayed(runnable, 1000);

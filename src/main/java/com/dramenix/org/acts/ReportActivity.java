@@ -40,7 +40,7 @@ public class ReportActivity extends BaseActivity {
     public RelativeLayout relNativeBox;
     public boolean canBack = false;
 
-    public boolean isDestory = false;
+    public boolean isDestroyed = false;
 
     public ReviewManager manager;
     public ReviewInfo reviewInfo;
@@ -74,9 +74,9 @@ public class ReportActivity extends BaseActivity {
                     NativeTemplateStyle styles = new NativeTemplateStyle();
                     styles.background = null;
 
-                    TemplateView my_template = findViewById(R.id.my_template);
-                    my_template.setStyles(styles);
-                    my_template.setNativeAd(AppConfig.nativeAd);
+                    TemplateView template = findViewById(R.id.my_template);
+                    template.setStyles(styles);
+                    template.setNativeAd(AppConfig.nativeAd);
                     relNativeBox.setVisibility(View.VISIBLE);
                 } else {
                     relNativeBox.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ReportActivity extends BaseActivity {
         super.onBackPressed();
         // Set here so onStop and onDestroy, which follow, skip AppConfig.leftApp().
         AppConfig.isBackToMain = true;
-        isDestory = true;
+        isDestroyed = true;
         AppConfig.hasAction = false;
         handler.removeCallbacks(runnable);
         overridePendingTransition(R.anim.anim_right_in,
@@ -257,7 +257,7 @@ public class ReportActivity extends BaseActivity {
                             int seconds = (int) (difference / 1000) % 60;
 
                             String stringHours = String.valueOf(hours);
-                            String stringMinut = String.valueOf(minutes);
+                            String stringMinute = String.valueOf(minutes);
                             String stringSecond = String.valueOf(seconds);
 
                             if (stringHours.length() == 1) {
@@ -265,15 +265,15 @@ public class ReportActivity extends BaseActivity {
 
                             }
 
-                            if (stringMinut.length() == 1) {
-                                stringMinut = "0" + stringMinut;
+                            if (stringMinute.length() == 1) {
+                                stringMinute = "0" + stringMinute;
                             }
 
                             if (stringSecond.length() == 1) {
                                 stringSecond = "0" + stringSecond;
                             }
 
-                            String strTime = stringHours + ":" + stringMinut + ":" + stringSecond;
+                            String strTime = stringHours + ":" + stringMinute + ":" + stringSecond;
 
                             lblTime.setText(strTime);
 
@@ -313,7 +313,7 @@ public class ReportActivity extends BaseActivity {
         if (!AppConfig.isBackToMain)
             AppConfig.leftApp();
         handler.removeCallbacks(runnable);
-        isDestory = true;
+        isDestroyed = true;
     }
 
     static void setGoogleRated(Task result) {
@@ -352,7 +352,7 @@ public class ReportActivity extends BaseActivity {
         if (tooFast) {
             if (!AppConfig.isBackToMain)
                 AppConfig.leftApp();
-            isDestory = true;
+            isDestroyed = true;
             handler.removeCallbacks(runnable);
             AppConfig.hasAction = false;
         } else {

@@ -113,7 +113,7 @@ public class SplashActivity extends p2.BaseActivity {
     }
 
     private void initApp() {
-        if (AppConfig.getString(AppKeys.VpnPermission, "0").equals("1")) {
+        if (AppConfig.getString(AppKeys.vpnPermission, "0").equals("1")) {
             AppConfig.showLog("Splash Has Vpn Permission");
             if (AppConfig.getData().isSplash()) {
                 AppConfig.showLog("Splash is splash On");
@@ -293,7 +293,7 @@ public class SplashActivity extends p2.BaseActivity {
     }
 
     private void register() {
-        if (AppConfig.getString(AppKeys.VpnPermission, "0").equals("1")) {
+        if (AppConfig.getString(AppKeys.vpnPermission, "0").equals("1")) {
             AppConfig.showLog("Splash registered");
             xrayListener();
         }

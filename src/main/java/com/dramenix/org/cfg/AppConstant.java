@@ -26,7 +26,7 @@ public class AppConstant {
     /**
      * normal stop
      */
-    public static final int STATE_Stopped = 0x4;
+    public static final int STATE_STOPPED = 0x4;
 
 
     public static final int STATE_START_SUCCESS = 0x1F;

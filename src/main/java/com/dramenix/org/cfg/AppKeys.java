@@ -38,7 +38,7 @@ public class AppKeys {
     public static String rateCount = "rateCount";
     public static String rateStatus = "rateStatus";
     public static String isGoogleRated = "isGoogleRated";
-    public static String VpnPermission = "VpnPermission";
+    public static String vpnPermission = "VpnPermission";
     public static String timeStamp = "timeStamp";
     public static String isFirstOpen = "isFirstOpen";
     public static String wholeState = "wholeState";

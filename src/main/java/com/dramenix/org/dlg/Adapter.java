@@ -132,7 +132,7 @@ public final class Adapter implements OnCompleteListener, TransportScheduleCallb
 
     @Override
     public void onComplete(Task state) {
-        RateDialog.d(state);
+        RateDialog.reviewFinished(state);
 
     }
 

@@ -41,15 +41,15 @@ public class RateDialog extends p2.BaseActivity {
         manager = ReviewManagerFactory.create(context);
         // The review info is requested at creation, so it is ready, if the request succeeds,
         // before the user taps 4 or 5.
-        manager.requestReviewFlow().addOnCompleteListener(request -> c(this, request));
+        manager.requestReviewFlow().addOnCompleteListener(request -> reviewRequested(this, request));
     }
 
-    // entry points used by the generated listener classes
-    public static void c(RateDialog dialog, Task request) {
+    // entry points for the review listeners
+    public static void reviewRequested(RateDialog dialog, Task request) {
         dialog.onReviewRequested(request);
     }
 
-    public static void d(Task task) {
+    public static void reviewFinished(Task task) {
         onReviewFinished(task);
     }
 
